@@ -1,0 +1,8 @@
+package com.github.quatavex.models;
+
+public class ImageResponse
+{
+    public String Uri;
+    public int HttpStatusCode;
+    public String Message;
+}

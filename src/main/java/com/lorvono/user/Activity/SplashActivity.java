@@ -1,0 +1,103 @@
+package com.lorvono.user.Activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.gson.Gson;
+import com.lorvono.user.Api.APIClient;
+import com.lorvono.user.Api.ApiService;
+import com.lorvono.user.Utils.Constant;
+import com.lorvono.user.Utils.UserSessionManager;
+import com.lorvono.user.model.SettingResp;
+import com.mgnet.playerapp.R;
+
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import retrofit2.Response;
+
+public class SplashActivity extends AppCompatActivity {
+    ImageView image_view;
+    SharedPreferences preferences;
+    private UserSessionManager session;
+    Boolean isLogin;
+    String userId,token;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.splash_screen);
+        image_view = findViewById(R.id.image_view);
+        Animation animFadeIn = AnimationUtils.loadAnimation(SplashActivity.this, R.anim.zoomin);
+        image_view.setAnimation(animFadeIn);
+
+        session = new UserSessionManager(this);
+        userId = (String) session.getUserDetails().get("login_id");
+        token = (String) session.getUserDetails().get("token");
+        this.preferences = getSharedPreferences(Constant.shredpref, 0);
+        getGameSetting(SplashActivity.this, "");
+    }
+
+    //======================================Game Setting===================================================================
+
+    void getGameSetting(Context context, String bright_) {
+        APIClient.getClient(context)
+                .create(ApiService.class).getGameSetting()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Response<SettingResp>>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                    }
+
+                    @Override
+                    public void onNext(Response<SettingResp> available_game_ResResponse) {
+                        Log.e("resffffffode", "" + available_game_ResResponse.code());
+                        Gson gson = new Gson();
+                        Log.e("getGameVideolink", "" + String.valueOf(available_game_ResResponse.body()));
+
+                        String success = available_game_ResResponse.body().getSuccess();
+                        String message = available_game_ResResponse.body().getMessage();
+
+                        if (success.equalsIgnoreCase("true")) {
+                            Constant.settingModelList=available_game_ResResponse.body().getSettings();
+
+                        }
+
+                        new Handler().postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (preferences.getBoolean("savelogin", false)) {
+                                    Intent i = new Intent(SplashActivity.this, MainActivity.class);
+                                    startActivity(i);
+                                    finish();
+                                } else {
+                                    Intent i = new Intent(SplashActivity.this, LoginActivity.class);
+                                    startActivity(i);
+                                }
+                            }
+                        }, 1000);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        Log.e("e", "" + e);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+                });
+    }
+}
