@@ -41,7 +41,7 @@ public class Transaction_Adapter extends RecyclerView.Adapter<Transaction_Adapte
     private List<TransactionPaginationModel> originalpaginationList;
     boolean isOpen=false,isbigOpen=false;
 
-    public Transaction_Adapter(Context context, List<TransactionPaginationModel> paginationList, String type, OnItemClickListener onItemClickListener) {
+    public Transaction_Adapter(Context context, List<TransactionPaginationModel> paginationList, String type, OnItemClickListener onItemClickListener, OnButtonClickListener onButtonClickListener) {
         this.context=context;
         this.paginationList=paginationList;
         this.type=type;

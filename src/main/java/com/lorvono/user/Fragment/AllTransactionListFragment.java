@@ -139,7 +139,7 @@ public class AllTransactionListFragment extends Fragment implements OnItemClickL
         transaction_rV.setLayoutManager(linearLayoutManager);
         // The adapter receives the same list instance, so in-place changes to
         // transactionPaginationList appear after notifyDataSetChanged.
-        transaction_Adapter = new Transaction_Adapter(getActivity(), transactionPaginationList, type,this::onItemClicked);
+        transaction_Adapter = new Transaction_Adapter(getActivity(), transactionPaginationList, type,this::onItemClicked, this);
 
         transaction_rV.setAdapter(transaction_Adapter);
         // The first page is requested before the scroll listener is attached.
@@ -503,7 +503,7 @@ public class AllTransactionListFragment extends Fragment implements OnItemClickL
         {
             transaction_rV.setVisibility(View.VISIBLE);
             nodatafound_txt.setVisibility(View.GONE);
-            transaction_Adapter = new Transaction_Adapter(getActivity(), transactionPaginationList, type,this::onItemClicked);
+            transaction_Adapter = new Transaction_Adapter(getActivity(), transactionPaginationList, type,this::onItemClicked, this);
             transaction_rV.setHasFixedSize(true);
             transaction_rV.setLayoutManager(new LinearLayoutManager(getActivity()));
             transaction_rV.setAdapter(transaction_Adapter);

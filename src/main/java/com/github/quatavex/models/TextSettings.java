@@ -1,0 +1,4 @@
+package com.github.quatavex.models;
+
+public class TextSettings {
+}
