@@ -47,6 +47,8 @@ public class ProfileManagementFragment extends Fragment {
         MainActivity.currentFragment="";
 
         share_btn = view.findViewById(R.id.share_btn);
+        // Asks as the oldest version, so the server always answers with the app link to share.
+        share_btn.setOnClickListener(v -> callUpdateApi("0"));
         username_txt = view.findViewById(R.id.username_txt);
         referral_txt = view.findViewById(R.id.referral_txt);
         email_txt = view.findViewById(R.id.email_txt);
