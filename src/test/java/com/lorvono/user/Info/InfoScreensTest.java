@@ -1,0 +1,151 @@
+package com.lorvono.user.Info;
+
+import android.app.AlertDialog;
+import android.icu.util.TimeZone;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorvono.user.Activity.MainActivity;
+import com.lorvono.user.AppTestBase;
+import com.lorvono.user.Fragment.BiddingFragment;
+import com.lorvono.user.Fragment.WalletRechargeFragement;
+import com.mgnet.playerapp.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class InfoScreensTest extends AppTestBase {
+
+    @Test
+    public void biddingListShowsTimesResultAndCountdowns() {
+        TimeZone saved = TimeZone.getDefault();
+        // a zone where it is about noon now (app and server): ALL DAY (23:58) is ahead, EARLY BIRD (00:01) past
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", 12 - LocalTime.now(ZoneOffset.UTC).getHour())));
+        try {
+            loginUser("asha", 0);
+            server.declareResult("ALL DAY", LocalDate.now().format(DateTimeFormatter.ofPattern("dd-MM-yyyy")), "open", "128");
+            MainActivity activity = launchMain();
+            RecyclerView rv = open(activity, R.id.nav_bidding).findViewById(R.id.recyclerView);
+            row(rv, 0);
+            shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+            View allDay = row(rv, 0), earlyBird = row(rv, 1);
+            assertEquals("ALL DAY", text(allDay, R.id.game_name));
+            assertEquals("11:58 PM", text(allDay, R.id.tv_obt));
+            assertEquals("11:59 PM", text(allDay, R.id.tv_cbt));
+            assertEquals("128-1 x-xxx", text(allDay, R.id.tv_finalresut));
+            assertTrue(text(allDay, R.id.tv_remianing).matches("0D :  \\d\\dH : \\d\\dM : \\d\\ds left"));
+            assertTrue(text(allDay, R.id.tv_close_expired).matches("0D :  \\d\\dH : \\d\\dM : \\d\\ds left"));
+            assertEquals("EARLY BIRD", text(earlyBird, R.id.game_name));
+            assertEquals("COMING SOON", text(earlyBird, R.id.tv_finalresut));
+            assertEquals("Result Updated", text(earlyBird, R.id.tv_close_expired));
+            assertEquals("EXPIRED", ((BiddingFragment.BiddingAdapter) rv.getAdapter()).biddingTime_lists.get(1).getClosetimervalue());
+        } finally {
+            TimeZone.setDefault(saved);
+        }
+    }
+
+    @Test
+    public void chartOfAMarketShowsItsWeeks() {
+        loginUser("asha", 0);
+        MainActivity activity = launchMain();
+        View market = row(open(activity, R.id.nav_charts).findViewById(R.id.market_rv), 0);
+        assertEquals("ALL DAY", text(market, R.id.gameName_txt));
+        click(market.findViewById(R.id.viewCard_txt));
+
+        RecyclerView weeks = shown(activity).getView().findViewById(R.id.recyclerviewChart);
+        assertEquals(2, weeks.getAdapter().getItemCount());
+        View week = row(weeks, 0);
+        assertEquals("06-01-2025", text(week, R.id.gameDate_txt));
+        assertEquals("128", text(week, R.id.openDigit_txt));
+        assertEquals("10", text(week, R.id.result_txt));
+        assertEquals("370", text(week, R.id.closedigit_txt));
+        assertEquals("***", text(week, R.id.openDigit4_txt));
+        assertEquals("13-01-2025", text(row(weeks, 1), R.id.gameDate_txt));
+        assertEquals("28", text(row(weeks, 1), R.id.result_txt));
+    }
+
+    @Test
+    public void gameRatesListAndRecharge() {
+        loginUser("asha", 0);
+        MainActivity activity = launchMain();
+        View screen = open(activity, R.id.nav_rates);
+        RecyclerView rv = screen.findViewById(R.id.recyclerView);
+        assertEquals(7, rv.getAdapter().getItemCount());
+        assertEquals("Single Digit", text(row(rv, 0), R.id.name));
+        assertEquals("10 for 1", text(row(rv, 0), R.id.tv_ratio));
+
+        click(screen.findViewById(R.id.button_recharge));
+        assertTrue(shown(activity) instanceof WalletRechargeFragement);
+    }
+
+    @Test
+    public void notificationsListedThenCleared() {
+        loginUser("asha", 250);
+        MainActivity activity = launchMain();
+        assertEquals(View.VISIBLE, MainActivity.notif_count.getVisibility());
+        assertEquals("2", MainActivity.notif_count.getText().toString());
+
+        View screen = open(activity, R.id.nav_notifications);
+        RecyclerView rv = screen.findViewById(R.id.notification_rV);
+        assertEquals("250 points added to your wallet", text(row(rv, 0), R.id.tv_transaction_for));
+        assertEquals("Registration successful", text(row(rv, 1), R.id.tv_transaction_for));
+
+        click(screen.findViewById(R.id.btn_clear));
+        assertEquals("Notifications cleared", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, MainActivity.notif_count.getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.nodatafound_txt).getVisibility());
+        assertNull(((RecyclerView) open(activity, R.id.nav_notifications).findViewById(R.id.notification_rV)).getAdapter());
+    }
+
+    @Test
+    public void offerButtonsOpenTheirDialogs() {
+        loginUser("asha", 0);
+        View screen = open(launchMain(), R.id.nav_offers);
+
+        click(screen.findViewById(R.id.range_offer));
+        AlertDialog range = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(range.isShowing());
+        click(range.findViewById(R.id.button_pay));
+        assertEquals("payment", ShadowToast.getTextOfLatestToast());
+
+        click(screen.findViewById(R.id.fixed_offer));
+        AlertDialog fixed = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotSame(range, fixed);
+        assertTrue(fixed.isShowing());
+        assertNotNull(findText(fixed.getWindow().getDecorView(), "Fixed Offer"));
+    }
+
+    private static View open(MainActivity activity, int drawerItem) {
+        click(activity.findViewById(drawerItem));
+        return shown(activity).getView();
+    }
+
+    private static View row(RecyclerView rv, int position) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        return rv.getLayoutManager().findViewByPosition(position);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+}
