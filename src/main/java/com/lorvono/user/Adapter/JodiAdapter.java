@@ -73,16 +73,9 @@ public class JodiAdapter extends RecyclerView.Adapter<JodiAdapter.MyViewHolder> 
         holder.textdelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The row is removed from the adapter list before the fragment's played list is
-                // touched at the same position.
-                remove(position, ((GameItem) list.get(position).getItemArray().get(0)).getItemName(), list.get(position));
-                if(Play_GameFragment.playedlist.size()>0) {
-                    // Assumes the played list is at least as long as this position; a shorter
-                    // non-empty list throws here.
-                    if (!Play_GameFragment.playedlist.get(position).getItemValue().isEmpty()) {
-                        Play_GameFragment.playedlist.remove(position);
-                    }
-                }
+                GameItemArray row = list.get(position);
+                remove(position, ((GameItem) row.getItemArray().get(0)).getItemName(), row);
+                Play_GameFragment.playedlist.removeAll(row.getItemArray());
             }
         });
 

@@ -1,0 +1,202 @@
+package com.lorvono.user.Games;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorvono.user.Activity.MainActivity;
+import com.lorvono.user.AppTestBase;
+import com.lorvono.user.Fragment.AllPanaInnerPageFragment;
+import com.lorvono.user.Fragment.Play_GameFragment;
+import com.mgnet.playerapp.R;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+@Config(qualifiers = "w1000dp-h2000dp")
+public class GamePlayTest extends AppTestBase {
+
+    @Test
+    public void singleDigitBetLowersTheBalance() {
+        loginUser("ravi", 500);
+        MainActivity activity = launchMain();
+        AllPanaInnerPageFragment inner = openGame(activity, R.id.singledigit_layout, R.id.singledigit_layout);
+        for (Dialog d : ShadowDialog.getShownDialogs()) assertNull(d.findViewById(R.id.btnSubmit));
+        assertEquals("Play Single Digit Game", text(inner, R.id.text_gamename));
+        assertEquals("(10)", text(inner, R.id.gameRatio_txt));
+
+        Play_GameFragment play = confirm(activity, inner);
+        box(play, 0, 7).setText("40");
+        assertEquals("40", text(play, R.id.play_total_txt));
+        submit(play);
+
+        assertEquals("460", MainActivity.bala_txt.getText().toString());
+        assertEquals("460", balance());
+    }
+
+    @Test
+    public void doubleDigitBetLowersTheBalance() {
+        loginUser("meena", 300);
+        MainActivity activity = launchMain();
+        Play_GameFragment play = confirm(activity, openGame(activity, R.id.alljodi_layout, R.id.double_digit_layout));
+        box(play, 3, 7).setText("25");
+        submit(play);
+
+        assertEquals("275", MainActivity.bala_txt.getText().toString());
+        assertEquals("275", balance());
+    }
+
+    @Test
+    public void singlePanaBetLowersTheBalance() {
+        loginUser("kiran", 300);
+        MainActivity activity = launchMain();
+        AllPanaInnerPageFragment inner = openGame(activity, R.id.all_pana_layout, R.id.single_pana_layout);
+        assertEquals("(150)", text(inner, R.id.gameRatio_txt));
+        Play_GameFragment play = confirm(activity, inner);
+        box(play, 6, 0).setText("15");
+        box(play, 6, 1).setText("10");
+        assertEquals("25", text(play, R.id.play_total_txt));
+        submit(play);
+
+        assertEquals("275", MainActivity.drawer_bal.getText().toString());
+        assertEquals("275", balance());
+    }
+
+    @Test
+    public void spMotorRowsFromTypedDigitsCanBeDeletedAndBet() {
+        loginUser("sunil", 300);
+        MainActivity activity = launchMain();
+        AllPanaInnerPageFragment inner = openGame(activity, R.id.all_pana_layout, R.id.sp_motor_layout);
+        EditText digits = inner.getView().findViewById(R.id.edtdistinctDigit);
+        digits.setText("123");
+        click(inner.getView().findViewById(R.id.btn_confirmpla));
+        assertEquals("Please Enter Valid number with minimum 4 digit length", snackbarText(activity));
+        digits.setText("1234");
+        Play_GameFragment play = confirm(activity, inner);
+        RecyclerView rows = play.getView().findViewById(R.id.play_recycler);
+        assertEquals(4, rows.getAdapter().getItemCount());
+
+        box(play, 1, 0).setText("40");
+        box(play, 3, 0).setText("30");
+        click(rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.textdelete));
+        assertEquals(3, rows.getAdapter().getItemCount());
+        assertEquals("", box(play, 1, 0).getText().toString());
+        submit(play);
+
+        assertEquals("270", MainActivity.bala_txt.getText().toString());
+        assertEquals("270", balance());
+    }
+
+    @Test
+    public void halfSangamEntryBetLowersTheBalance() {
+        loginUser("divya", 300);
+        MainActivity activity = launchMain();
+        Play_GameFragment play = confirm(activity, openGame(activity, R.id.sangam_layout, R.id.halfsangam_layout));
+        EditText digit = play.getView().findViewById(R.id.edt_sangam_first);
+        EditText pana = play.getView().findViewById(R.id.edt_sangam_second);
+        digit.setText("5");
+        pana.setText("231");
+        click(play.getView().findViewById(R.id.btn_sangam_add));
+        assertEquals("Please Enter Valid number", snackbarText(activity));
+        pana.setText("230");
+        click(play.getView().findViewById(R.id.btn_sangam_add));
+        box(play, 0, 0).setText("20");
+        submit(play);
+
+        assertEquals("280", MainActivity.bala_txt.getText().toString());
+        assertEquals("280", balance());
+    }
+
+    @Test
+    public void pointsAboveTheBalanceAreRefused() {
+        loginUser("gopal", 100);
+        MainActivity activity = launchMain();
+        Play_GameFragment play = confirm(activity, openGame(activity, R.id.singledigit_layout, R.id.singledigit_layout));
+        box(play, 0, 1).setText("500");
+        assertEquals("Points Not Available! Please recharge and continue!",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        box(play, 0, 2).setText("80");
+        submit(play);
+
+        assertEquals("Insufficient balance", ShadowToast.getTextOfLatestToast());
+        assertEquals("100", MainActivity.bala_txt.getText().toString());
+        assertEquals("100", balance());
+    }
+
+    @Test
+    public void laterDateEarlyBirdIsTimeOver() {
+        loginUser("lata", 300);
+        MainActivity activity = launchMain();
+        AllPanaInnerPageFragment inner = openGame(activity, R.id.all_pana_layout, R.id.all_pana_type_layout);
+        assertEquals("(Single Pana 150Double Pana 300Triple Pana 1000)", text(inner, R.id.gameRatio_txt));
+        Spinner games = inner.getView().findViewById(R.id.game_TypeSpin);
+        assertEquals(-1, position(games, "EARLY BIRD-open"));
+
+        ((Spinner) inner.getView().findViewById(R.id.date_spinner)).setSelection(1, false);
+        idle();
+        games.setSelection(position(games, "EARLY BIRD-open"), false);
+        idle();
+        click(inner.getView().findViewById(R.id.btn_confirmpla));
+
+        assertEquals("Time Over", snackbarText(activity));
+        assertSame(inner, shown(activity));
+    }
+
+    @Test
+    public void suspendedAccountGetsTheNotice() {
+        loginUser("nisha", 300);
+        server.suspend("nisha");
+        MainActivity activity = launchMain();
+        click(activity.findViewById(R.id.frame_layout).findViewById(R.id.singledigit_layout));
+        click(shown(activity).getView().findViewById(R.id.singledigit_layout));
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Your account is suspended", ((TextView) dialog.findViewById(R.id.text_dialog)).getText().toString());
+    }
+
+    private static int position(Spinner spinner, String item) {
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (item.equals(spinner.getItemAtPosition(i))) return i;
+        }
+        return -1;
+    }
+
+    private AllPanaInnerPageFragment openGame(MainActivity activity, int homeTile, int menuTile) {
+        click(activity.findViewById(R.id.frame_layout).findViewById(homeTile));
+        click(shown(activity).getView().findViewById(menuTile));
+        return shown(activity);
+    }
+
+    private Play_GameFragment confirm(MainActivity activity, AllPanaInnerPageFragment inner) {
+        click(inner.getView().findViewById(R.id.btn_confirmpla));
+        return shown(activity);
+    }
+
+    private static EditText box(Fragment play, int row, int item) {
+        RecyclerView rows = play.getView().findViewById(R.id.play_recycler);
+        RecyclerView items = rows.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.gamitems);
+        return items.findViewHolderForAdapterPosition(item).itemView.findViewById(R.id.edt_gameID);
+    }
+
+    private static void submit(Fragment play) {
+        click(play.getView().findViewById(R.id.btn_play_submit));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    private static String text(Fragment f, int id) {
+        return ((TextView) f.getView().findViewById(id)).getText().toString();
+    }
+}
