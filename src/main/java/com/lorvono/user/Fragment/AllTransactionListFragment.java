@@ -342,8 +342,8 @@ public class AllTransactionListFragment extends Fragment implements OnItemClickL
         // and is sent as "…-03-05".
         sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         datestring = sdf.format(myCalendar.getTime());
-        // Choosing or resetting a date immediately refetches, using the field requestCount as the
-        // page number rather than forcing page 1.
+        // Choosing or resetting a date immediately refetches from page 1.
+        requestCount = 1;
         all_transactions(type, datestring,requestCount);
     }
 

@@ -1,0 +1,78 @@
+package com.lorvono.user.Money;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorvono.user.Activity.MainActivity;
+import com.lorvono.user.AppTestBase;
+import com.lorvono.user.Fragment.RaiseRequestFragment;
+import com.lorvono.user.Fragment.WalletFragment;
+import com.mgnet.playerapp.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class PointRequestTest extends AppTestBase {
+
+    private static View openRequests(MainActivity activity) {
+        click(activity.findViewById(R.id.nav_wallet));
+        click(((WalletFragment) shown(activity)).getView().findViewById(R.id.withdraw_btn));
+        return ((RaiseRequestFragment) shown(activity)).getView();
+    }
+
+    /** Raises a request of the popup's preselected type (Withdraw); returns the popup's snackbar text. */
+    private static String raise(View screen, String points) {
+        click(screen.findViewById(R.id.raiseRequest_txt));
+        Dialog popup = ShadowDialog.getLatestDialog();
+        ((EditText) popup.findViewById(R.id.points_etxt)).setText(points);
+        click(popup.findViewById(R.id.confirm_btn));
+        TextView snack = popup.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
+        return snack == null ? null : snack.getText().toString();
+    }
+
+    @Test
+    public void withdrawRequestIsRaisedFoundAndDeletedWhilePending() {
+        loginUser("meena", 1000);
+        MainActivity activity = launchMain();
+        View screen = openRequests(activity);
+        raise(screen, "600");
+        assertEquals("Withdraw request submitted", ShadowToast.getTextOfLatestToast());
+
+        RecyclerView list = screen.findViewById(R.id.raiseReq_rv);
+        EditText search = screen.findViewById(R.id.search_view);
+        search.setText("deposit");
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.nodatafound_txt).getVisibility());
+        search.setText("withd");
+        idle();
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("600", ((TextView) row.findViewById(R.id.points_txt)).getText().toString());
+        assertEquals("pending", ((TextView) row.findViewById(R.id.status_txt)).getText().toString());
+        click(row.findViewById(R.id.action_txt));
+        assertEquals("Request Deleted Successfully!", snackbarText(activity));
+
+        assertEquals(0, ((RecyclerView) openRequests(activity).findViewById(R.id.raiseReq_rv)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void withdrawUnderTheMinimumOrAboveTheBalanceIsRefused() {
+        loginUser("gopal", 800);
+        MainActivity activity = launchMain();
+        View screen = openRequests(activity);
+
+        assertEquals("Request point should be greater than 500", raise(screen, "400"));
+        assertTrue(raise(screen, "900").startsWith("You have insufficient balance Please recharge. Your available Balance is :800"));
+    }
+}

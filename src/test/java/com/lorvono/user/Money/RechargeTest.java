@@ -1,0 +1,132 @@
+package com.lorvono.user.Money;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.lorvono.user.Activity.MainActivity;
+import com.lorvono.user.Activity.SampleActivity;
+import com.lorvono.user.AppTestBase;
+import com.lorvono.user.Fragment.AllTransactionListFragment;
+import com.lorvono.user.Fragment.WalletFragment;
+import com.lorvono.user.Fragment.WalletRechargeFragement;
+import com.lorvono.user.Utils.Constant;
+import com.lorvono.user.model.SettingModel;
+import com.lorvono.user.payment.payment.PaymentUiActivity;
+import com.mgnet.playerapp.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class RechargeTest extends AppTestBase {
+
+    private static View row(RecyclerView rv, int position) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static Fragment openWallet(MainActivity activity) {
+        click(activity.findViewById(R.id.nav_wallet));
+        return shown(activity);
+    }
+
+    /** Answers the UPI chooser that PaymentUiActivity (started by the pay button) opened. */
+    private static Uri answerUpi(Activity host, String response) {
+        Intent started = shadowOf(host).getNextStartedActivity();
+        Activity proxy = Robolectric.buildActivity(PaymentUiActivity.class, started).setup().get();
+        Intent chooser = shadowOf(proxy).getNextStartedActivityForResult().intent;
+        shadowOf(proxy).receiveResult(chooser, response == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK,
+                response == null ? null : new Intent().putExtra("response", response));
+        idle();
+        return ((Intent) started.getParcelableExtra(PaymentUiActivity.EXTRA_UPI_INTENT)).getData();
+    }
+
+    @Test
+    public void upiPaymentOfAFixedOfferCreditsTheBalance() {
+        loginUser("ravi", 0);
+        MainActivity activity = launchMain();
+        WalletFragment wallet = (WalletFragment) openWallet(activity);
+        assertEquals("0", ((TextView) wallet.getView().findViewById(R.id.balance_txt)).getText().toString());
+
+        click(row(wallet.getView().findViewById(R.id.offer_rV), 0).findViewById(R.id.get_btn));
+        WalletRechargeFragement recharge = shown(activity);
+        View v = recharge.getView();
+        assertEquals("500.0", ((EditText) v.findViewById(R.id.edAmount)).getText().toString());
+        assertEquals("merchant@upi", ((EditText) v.findViewById(R.id.edUpa)).getText().toString());
+        assertEquals(2, ((RecyclerView) v.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+
+        click(v.findViewById(R.id.button_pay));
+        Uri upi = answerUpi(activity, "txnId=UPI42&responseCode=00&Status=SUCCESS&txnRef=R1");
+        assertEquals("merchant@upi", upi.getQueryParameter("pa"));
+        assertEquals("Game Points", upi.getQueryParameter("pn"));
+        assertEquals("500.0", upi.getQueryParameter("am"));
+        assertEquals("INR", upi.getQueryParameter("cu"));
+        assertEquals("Payment successful, 500 points added", ShadowToast.getTextOfLatestToast());
+
+        click(((WalletFragment) shown(activity)).getView().findViewById(R.id.transactions_btn));
+        View list = ((AllTransactionListFragment) shown(activity)).getView();
+        assertEquals("500", ((TextView) list.findViewById(R.id.txtpointBal)).getText().toString());
+        assertTrue(((TextView) row(list.findViewById(R.id.transaction_rV), 0).findViewById(R.id.transac_particular))
+                .getText().toString().startsWith("UPI deposit " + upi.getQueryParameter("tid")));
+    }
+
+    @Test
+    public void cancelledUpiPaymentChangesNothing() {
+        String token = loginUser("sita", 0);
+        SampleActivity sample = Robolectric.buildActivity(SampleActivity.class).setup().get();
+        idle();
+        ((EditText) sample.findViewById(R.id.edAmount)).setText("200");
+        click(sample.findViewById(R.id.button_pay));
+        answerUpi(sample, null);
+
+        assertEquals("Cancelled", ShadowToast.getTextOfLatestToast());
+        assertEquals("0", api().get_all_transactions("Bearer " + token, "", "", "1").blockingFirst().body()
+                .getAsJsonObject("data").get("balance").getAsString());
+    }
+
+    @Test
+    public void amountUnderTheMinimumIsRefused() {
+        loginUser("arun", 0);
+        MainActivity activity = launchMain();
+        click(((WalletFragment) openWallet(activity)).getView().findViewById(R.id.add_points_btn));
+        View v = ((WalletRechargeFragement) shown(activity)).getView();
+        EditText amount = v.findViewById(R.id.edAmount);
+        amount.setText("50");
+        click(v.findViewById(R.id.button_pay));
+
+        assertEquals("Request point should be greater than 100", amount.getError().toString());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void razorpayOrderIsCreatedAndCheckoutOpened() {
+        Constant.settingModelList.set(7, new Gson().fromJson("{setting_key:'app_upi',value:'off'}", SettingModel.class));
+        loginUser("neha", 0);
+        MainActivity activity = launchMain();
+        click(((WalletFragment) openWallet(activity)).getView().findViewById(R.id.add_points_btn));
+        View v = ((WalletRechargeFragement) shown(activity)).getView();
+        assertEquals(View.GONE, v.findViewById(R.id.button_pay).getVisibility());
+        ((EditText) v.findViewById(R.id.edAmount)).setText("300");
+        click(v.findViewById(R.id.button_razor_pay));
+
+        Intent checkout = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(checkout);
+        assertTrue(String.valueOf(checkout.getExtras()), String.valueOf(checkout.getExtras()).contains("\"order_id\":\"order_"));
+    }
+}

@@ -1,0 +1,122 @@
+package com.lorvono.user.Money;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorvono.user.Activity.MainActivity;
+import com.lorvono.user.AppTestBase;
+import com.lorvono.user.Fragment.AllTransactionListDescriptionFragment;
+import com.lorvono.user.Fragment.WalletFragment;
+import com.mgnet.playerapp.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+
+import okhttp3.MultipartBody;
+
+import static org.junit.Assert.assertEquals;
+
+public class TransactionsTest extends AppTestBase {
+
+    private static final String TOMORROW = LocalDate.now().plusDays(1).format(DateTimeFormatter.ofPattern("dd-MM-yyyy"));
+
+    private void bet(String token, String number, int points) {
+        api().placeBet("Bearer " + token, new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("game_type", "single_digit").addFormDataPart("game_id", "1")
+                .addFormDataPart("game_date", TOMORROW).addFormDataPart("session", "open")
+                .addFormDataPart("bets", "[{\"number\":\"" + number + "\",\"points\":\"" + points + "\"}]").build()).blockingFirst();
+    }
+
+    private static RecyclerView list(MainActivity activity) {
+        RecyclerView rv = shown(activity).getView().findViewById(R.id.transaction_rV);
+        for (int pass = 0; pass < 2; pass++) { // a second pass shows what the first one's paging loaded
+            rv.requestLayout();
+            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            rv.layout(0, 0, 1080, 1920);
+        }
+        return rv;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static void pickDate(Fragment screen, LocalDate date) {
+        click(screen.getView().findViewById(R.id.Date_layout));
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
+        click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+
+    @Test
+    public void betHistoryListsTheBetByDateAndOpensItsBets() {
+        bet(loginUser("kiran", 1000), "5", 50);
+        MainActivity activity = launchMain();
+        click(activity.findViewById(R.id.cardhist));
+        Fragment history = shown(activity);
+        assertEquals("950", text(history.getView(), R.id.txtpointBal));
+
+        pickDate(history, LocalDate.now().minusDays(1));
+        assertEquals(View.VISIBLE, history.getView().findViewById(R.id.nodatafound_txt).getVisibility());
+        pickDate(history, LocalDate.now());
+        RecyclerView rv = list(activity);
+        assertEquals(1, rv.getAdapter().getItemCount());
+        View row = rv.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Bet ALL DAY open single_digit", text(row, R.id.transac_particular));
+        assertEquals("-50", text(row, R.id.smallHigPoint_txt));
+
+        click(row.findViewById(R.id.small_layout));
+        Fragment description = shown(activity);
+        assertEquals(AllTransactionListDescriptionFragment.class, description.getClass());
+        View bet = list(activity).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("5", text(bet, R.id.playedDigit_txt));
+        assertEquals("50", text(bet, R.id.points_txt));
+        assertEquals("pending", text(bet, R.id.status_txt));
+    }
+
+    @Test
+    public void winAppearsAfterTheResult() {
+        bet(loginUser("divya", 1000), "5", 50);
+        server.declareResult("ALL DAY", TOMORROW, "open", "159");
+        MainActivity activity = launchMain();
+        click(activity.findViewById(R.id.cardwin));
+
+        assertEquals("1450", text(shown(activity).getView(), R.id.txtpointBal));
+        RecyclerView rv = list(activity);
+        assertEquals(1, rv.getAdapter().getItemCount());
+        View row = rv.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Win ALL DAY open single_digit", text(row, R.id.transac_particular));
+        assertEquals("500", text(row, R.id.smallHigPoint_txt));
+    }
+
+    @Test
+    public void deletableBetIsDeletedAndRefunded() {
+        String token = loginUser("mohan", 1000);
+        for (int i = 0; i < 10; i++) {
+            server.addPoints("mohan", 10);
+        }
+        bet(token, "7", 100);
+        MainActivity activity = launchMain();
+        click(activity.findViewById(R.id.nav_wallet));
+        click(((WalletFragment) shown(activity)).getView().findViewById(R.id.transactions_btn));
+        RecyclerView rv = list(activity);
+        assertEquals(12, rv.getAdapter().getItemCount());
+        assertEquals(View.GONE, rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.delete_btn).getVisibility());
+
+        click(rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.delete_btn));
+        assertEquals("Bet deleted, 100 points refunded", ShadowToast.getTextOfLatestToast());
+        click(shown(activity).getView().findViewById(R.id.btn_ref));
+        assertEquals("1100", text(shown(activity).getView(), R.id.txtpointBal));
+        assertEquals(11, list(activity).getAdapter().getItemCount());
+    }
+}
