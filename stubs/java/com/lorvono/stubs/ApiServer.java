@@ -65,7 +65,7 @@ public class ApiServer {
         String id, firstName, username, email, mobile, password, token, otp, referral, referredBy, whatsapp;
         String status = "active", verification = "0";
         double balance;
-        /** UPI transaction ids handed out: id -> "new", "pending" or "used". */
+        /** UPI reference ids handed out: id -> "new", "pending" or "used". */
         final Map<String, String> upiIds = new HashMap<>();
         /** {created_at, type, message}, oldest first. */
         final List<String[]> notifications = new ArrayList<>();
@@ -320,9 +320,9 @@ public class ApiServer {
             case "GET /api/wallet/credentials":
                 return ok("Wallet credentials", seed.getAsJsonObject("upi").deepCopy());
             case "GET /api/wallet/transaction-details":
-                String upiId = "TXN" + digits(12);
-                u.upiIds.put(upiId, "new");
-                return ok("Transaction details", obj("transaction_id", upiId, "reference_id", "REF" + digits(12)));
+                String referenceId = "REF" + digits(12);
+                u.upiIds.put(referenceId, "new");
+                return ok("Transaction details", obj("transaction_id", "TXN" + digits(12), "reference_id", referenceId));
             case "POST /api/wallet/verify-transaction":
                 return verifyTransaction(u, p);
             case "GET /api/offers/range":
@@ -538,17 +538,18 @@ public class ApiServer {
     // ------------------------------------------------------------------ wallet, orders, requests
 
     private JsonObject verifyTransaction(User u, Map<String, String> p) {
-        String id = trim(p.get("transaction_id")), status = trim(p.get("status"));
-        check(!blank(id) && !blank(status) && !blank(p.get("amount")), "transaction_id, amount and status are required");
+        // The UPI app hands back the reference id the payment was started with (txnRef).
+        String id = trim(p.get("reference_id")), status = trim(p.get("status"));
+        check(!blank(id) && !blank(status) && !blank(p.get("amount")), "reference_id, amount and status are required");
         String state = u.upiIds.get(id);
-        check(state != null && !"used".equals(state), "Unknown or already used transaction id");
+        check(state != null && !"used".equals(state), "Unknown or already used reference id");
         double amount = parseAmount(p.get("amount"));
         check(amount > 0, "Invalid amount");
         String message;
         if ("success".equalsIgnoreCase(status)) {
             u.upiIds.put(id, "used");
             u.balance += amount;
-            txn(u, "deposit", amount, "UPI deposit " + id, null);
+            txn(u, "deposit", amount, "UPI deposit " + trim(p.get("transaction_id")), null);
             notify(u, "deposit", fmt(amount) + " points added to your wallet");
             message = "Payment successful, " + fmt(amount) + " points added";
         } else {

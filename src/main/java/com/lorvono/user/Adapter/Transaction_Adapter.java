@@ -125,7 +125,7 @@ public class Transaction_Adapter extends RecyclerView.Adapter<Transaction_Adapte
         holder.small_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if ( paginationList.get(position).getType().equals("bet")){
+                if ( paginationList.get(position).getType().equals("bet") || paginationList.get(position).getType().equals("win")){
                     Gson gson=new Gson();
                     onItemClickListener.onItemClicked(position, gson.toJson(paginationList.get(position)));
                 }else {

@@ -47,14 +47,16 @@ public class RechargeTest extends AppTestBase {
     }
 
     /** Answers the UPI chooser that PaymentUiActivity (started by the pay button) opened. */
+    /** Answers the payment as the UPI app would; "%s" in the response stands for the txnRef it was given. */
     private static Uri answerUpi(Activity host, String response) {
         Intent started = shadowOf(host).getNextStartedActivity();
+        Uri upi = ((Intent) started.getParcelableExtra(PaymentUiActivity.EXTRA_UPI_INTENT)).getData();
         Activity proxy = Robolectric.buildActivity(PaymentUiActivity.class, started).setup().get();
         Intent chooser = shadowOf(proxy).getNextStartedActivityForResult().intent;
         shadowOf(proxy).receiveResult(chooser, response == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK,
-                response == null ? null : new Intent().putExtra("response", response));
+                response == null ? null : new Intent().putExtra("response", String.format(response, upi.getQueryParameter("tr"))));
         idle();
-        return ((Intent) started.getParcelableExtra(PaymentUiActivity.EXTRA_UPI_INTENT)).getData();
+        return upi;
     }
 
     @Test
@@ -72,7 +74,7 @@ public class RechargeTest extends AppTestBase {
         assertEquals(2, ((RecyclerView) v.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
 
         click(v.findViewById(R.id.button_pay));
-        Uri upi = answerUpi(activity, "txnId=UPI42&responseCode=00&Status=SUCCESS&txnRef=R1");
+        Uri upi = answerUpi(activity, "txnId=UPI42&responseCode=00&Status=SUCCESS&txnRef=%s");
         assertEquals("merchant@upi", upi.getQueryParameter("pa"));
         assertEquals("Game Points", upi.getQueryParameter("pn"));
         assertEquals("500.0", upi.getQueryParameter("am"));

@@ -97,6 +97,14 @@ public class TransactionsTest extends AppTestBase {
         View row = rv.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Win ALL DAY open single_digit", text(row, R.id.transac_particular));
         assertEquals("500", text(row, R.id.smallHigPoint_txt));
+
+        click(row.findViewById(R.id.small_layout));
+        assertEquals(AllTransactionListDescriptionFragment.class, shown(activity).getClass());
+        View win = list(activity).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("5", text(win, R.id.playedDigit_txt));
+        assertEquals("50", text(win, R.id.points_txt));
+        assertEquals("win", text(win, R.id.status_txt));
+        assertEquals("500", text(win, R.id.winPoint_txt));
     }
 
     @Test
