@@ -2,6 +2,7 @@ package com.lorvono.user;
 
 import android.app.Activity;
 import android.content.Context;
+import android.icu.util.TimeZone;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.time.LocalTime;
+import java.time.ZoneOffset;
+
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -35,16 +40,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Runs each test against a fresh replacement server, with the app's Rx calls made on the main
- * thread so a click's request is answered before the next line of the test.
+ * thread so a click's request is answered before the next line of the test, in a time zone where
+ * it is about noon (app and server), so the seed's market times are the same for every run.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected static final String PASSWORD = "secret12";
     protected ApiServer server;
     protected Context context;
+    private TimeZone savedZone;
 
     @Before
     public void startServer() throws Exception {
+        savedZone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", 12 - LocalTime.now(ZoneOffset.UTC).getHour())));
         server = new ApiServer();
         server.start();
         Constant.BASE_URL = server.baseUrl();
@@ -58,9 +67,15 @@ public abstract class AppTestBase {
     @After
     public void stopServer() throws Exception {
         Constant.dismissProgressDialog();
+        // The snackbar queue is a static singleton that outlives the test's looper: drop it, or a
+        // snackbar still "showing" from this test would hold back the next test's snackbars.
+        Field queue = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
+        queue.setAccessible(true);
+        queue.set(null, null);
         RxJavaPlugins.reset();
         RxAndroidPlugins.reset();
         server.shutdown();
+        TimeZone.setDefault(savedZone);
     }
 
     protected ApiService api() {

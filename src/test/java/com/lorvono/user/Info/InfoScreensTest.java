@@ -1,7 +1,6 @@
 package com.lorvono.user.Info;
 
 import android.app.AlertDialog;
-import android.icu.util.TimeZone;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,8 +18,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.time.LocalDate;
-import java.time.LocalTime;
-import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 
 import static android.os.Looper.getMainLooper;
@@ -35,31 +32,24 @@ public class InfoScreensTest extends AppTestBase {
 
     @Test
     public void biddingListShowsTimesResultAndCountdowns() {
-        TimeZone saved = TimeZone.getDefault();
-        // a zone where it is about noon now (app and server): ALL DAY (23:58) is ahead, EARLY BIRD (00:01) past
-        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", 12 - LocalTime.now(ZoneOffset.UTC).getHour())));
-        try {
-            loginUser("asha", 0);
-            server.declareResult("ALL DAY", LocalDate.now().format(DateTimeFormatter.ofPattern("dd-MM-yyyy")), "open", "128");
-            MainActivity activity = launchMain();
-            RecyclerView rv = open(activity, R.id.nav_bidding).findViewById(R.id.recyclerView);
-            row(rv, 0);
-            shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        loginUser("asha", 0);
+        server.declareResult("ALL DAY", LocalDate.now().format(DateTimeFormatter.ofPattern("dd-MM-yyyy")), "open", "128");
+        MainActivity activity = launchMain();
+        RecyclerView rv = open(activity, R.id.nav_bidding).findViewById(R.id.recyclerView);
+        row(rv, 0);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
 
-            View allDay = row(rv, 0), earlyBird = row(rv, 1);
-            assertEquals("ALL DAY", text(allDay, R.id.game_name));
-            assertEquals("11:58 PM", text(allDay, R.id.tv_obt));
-            assertEquals("11:59 PM", text(allDay, R.id.tv_cbt));
-            assertEquals("128-1 x-xxx", text(allDay, R.id.tv_finalresut));
-            assertTrue(text(allDay, R.id.tv_remianing).matches("0D :  \\d\\dH : \\d\\dM : \\d\\ds left"));
-            assertTrue(text(allDay, R.id.tv_close_expired).matches("0D :  \\d\\dH : \\d\\dM : \\d\\ds left"));
-            assertEquals("EARLY BIRD", text(earlyBird, R.id.game_name));
-            assertEquals("COMING SOON", text(earlyBird, R.id.tv_finalresut));
-            assertEquals("Result Updated", text(earlyBird, R.id.tv_close_expired));
-            assertEquals("EXPIRED", ((BiddingFragment.BiddingAdapter) rv.getAdapter()).biddingTime_lists.get(1).getClosetimervalue());
-        } finally {
-            TimeZone.setDefault(saved);
-        }
+        View allDay = row(rv, 0), earlyBird = row(rv, 1);
+        assertEquals("ALL DAY", text(allDay, R.id.game_name));
+        assertEquals("11:58 PM", text(allDay, R.id.tv_obt));
+        assertEquals("11:59 PM", text(allDay, R.id.tv_cbt));
+        assertEquals("128-1 x-xxx", text(allDay, R.id.tv_finalresut));
+        assertTrue(text(allDay, R.id.tv_remianing).matches("0D :  \\d\\dH : \\d\\dM : \\d\\ds left"));
+        assertTrue(text(allDay, R.id.tv_close_expired).matches("0D :  \\d\\dH : \\d\\dM : \\d\\ds left"));
+        assertEquals("EARLY BIRD", text(earlyBird, R.id.game_name));
+        assertEquals("COMING SOON", text(earlyBird, R.id.tv_finalresut));
+        assertEquals("Result Updated", text(earlyBird, R.id.tv_close_expired));
+        assertEquals("EXPIRED", ((BiddingFragment.BiddingAdapter) rv.getAdapter()).biddingTime_lists.get(1).getClosetimervalue());
     }
 
     @Test
