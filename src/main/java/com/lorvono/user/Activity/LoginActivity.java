@@ -17,7 +17,9 @@ import com.lorvono.user.Api.ApiService;
 import com.lorvono.user.Utils.Constant;
 import com.lorvono.user.Utils.UserSessionManager;
 import com.lorvono.user.Utils.Validation;
+import com.lorvono.user.model.RegisterModel.RegistrationData;
 import com.lorvono.user.model.RegisterModel.RegistrationDataModel;
+import com.lorvono.user.model.RegisterModel.UserModel;
 import com.mgnet.playerapp.R;
 
 import io.reactivex.Observer;
@@ -104,19 +106,11 @@ public class LoginActivity extends AppCompatActivity {
                         String success = getJWTResponse.body().getSuccess();
                         String message = getJWTResponse.body().getMessage();
                         if (success.equalsIgnoreCase("true")) {
-                            String accessToken = getJWTResponse.body().getData().getToken();
-                            String balance = getJWTResponse.body().getData().getBalance();
-                            String referral = getJWTResponse.body().getData().getReferral();
-                            String mobile = getJWTResponse.body().getData().getUser().getMobile();
-                            String status = getJWTResponse.body().getData().getUser().getStatus();
-                            String verification = getJWTResponse.body().getData().getUser().getVerification();
-                            String login_id = getJWTResponse.body().getData().getUser().getId();
-                            String email = getJWTResponse.body().getData().getUser().getEmail();
-                            String name = getJWTResponse.body().getData().getUser().getFirst_name();
-                            String username = getJWTResponse.body().getData().getUser().getUsername();
-
-                            session.createUserLoginSession(login_id, name, email, mobile, accessToken, status, verification, referral, username);
-                            session.setBalance(balance);
+                            RegistrationData data = getJWTResponse.body().getData();
+                            UserModel user = data.getUser();
+                            session.createUserLoginSession(user.getId(), user.getFirst_name(), user.getEmail(), user.getMobile(),
+                                    data.getToken(), user.getStatus(), user.getVerification(), data.getReferral(), user.getUsername());
+                            session.setBalance(data.getBalance());
                             preferences.edit().putBoolean("savelogin", true).apply();
 
                             startActivity(new Intent(LoginActivity.this, MainActivity.class));
