@@ -242,7 +242,7 @@ public class ApiServer {
 
     /**
      * Declares the pana of a market's session on a date (dd-MM-yyyy) and settles the stored bets
-     * that it decides; a win pays points x the game type's ratio.
+     * that it decides; a win pays points x the game type's ratio (all_pana: that of the pana's kind).
      */
     public synchronized void declareResult(String marketTitleOrId, String date, String session, String pana) {
         Market m = market(marketTitleOrId);
@@ -548,16 +548,35 @@ public class ApiServer {
         String message;
         if ("success".equalsIgnoreCase(status)) {
             u.upiIds.put(id, "used");
-            u.balance += amount;
-            txn(u, "deposit", amount, "UPI deposit " + trim(p.get("transaction_id")), null);
-            notify(u, "deposit", fmt(amount) + " points added to your wallet");
-            message = "Payment successful, " + fmt(amount) + " points added";
+            double points = withOffer(amount);
+            u.balance += points;
+            txn(u, "deposit", points, "UPI deposit " + trim(p.get("transaction_id")), null);
+            notify(u, "deposit", fmt(points) + " points added to your wallet");
+            message = "Payment successful, " + fmt(points) + " points added";
         } else {
             check("pending".equalsIgnoreCase(status), "Invalid status");
             u.upiIds.put(id, "pending");
             message = "Payment pending, the points are added once it is confirmed";
         }
         return ok(message, obj("balance", fmt(u.balance)));
+    }
+
+    /** The amount with its offer: a fixed offer of that amount adds its bonus, else a visible range offer holding it its bonus percent. */
+    private double withOffer(double amount) {
+        for (JsonElement e : seed.getAsJsonArray("fixed_offers")) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.get("amount").getAsDouble() == amount) {
+                return amount + o.get("bonus").getAsDouble();
+            }
+        }
+        for (JsonElement e : seed.getAsJsonArray("range_offers")) {
+            JsonObject o = e.getAsJsonObject();
+            if ("1".equals(o.get("visibility").getAsString())
+                    && o.get("start_range").getAsDouble() <= amount && amount <= o.get("end_range").getAsDouble()) {
+                return amount + amount * o.get("bonus").getAsDouble() / 100;
+            }
+        }
+        return amount;
     }
 
     /** Answers {message, order_id} only (no "success"), as the payment server does. */
@@ -737,10 +756,10 @@ public class ApiServer {
                 LocalDate day = week.plusDays(i);
                 Result[] r = days.get(day);
                 String open = r == null || r[0] == null ? null : r[0].pana, close = r == null || r[1] == null ? null : r[1].pana;
-                String jodi = r == null ? null : (open == null ? "*" : Numbers.ank(open)) + (close == null ? "*" : Numbers.ank(close));
-                // a day without a result keeps every key, with null values
+                String jodi = (open == null ? "*" : Numbers.ank(open)) + (close == null ? "*" : Numbers.ank(close));
+                // a day without a result is "**", with null digits and color
                 row.add(obj("color", r == null ? null : Numbers.isRedBracket(jodi) ? "cl-red" : "cl-black", "result_number", jodi,
-                        "open_digit", open, "close_digit", close, "date", r == null ? null : GAME_DATE.format(day)));
+                        "open_digit", open, "close_digit", close, "date", GAME_DATE.format(day)));
             }
             rows.add(row);
         }
@@ -864,7 +883,7 @@ public class ApiServer {
                 continue;
             }
             User u = find(users, x -> x.id.equals(b.userId));
-            double pay = b.points * Double.parseDouble(gameTypes().getAsJsonObject(b.type).get("ratio").getAsString());
+            double pay = b.points * Double.parseDouble(gameTypes().getAsJsonObject(Numbers.payType(b.type, b.number)).get("ratio").getAsString());
             Txn w = wins.computeIfAbsent(b.txnId,
                     k -> txn(u, "win", 0, "Win " + m.title + " " + b.session + " " + b.type, declared.id));
             w.points += pay;

@@ -1,5 +1,5 @@
 /*
- * The number rules of the game types (GAMES.md) for ApiServer, the working replacement of the
+ * The number rules of the game types for ApiServer, the working replacement of the
  * app's REST server for tests and the start: which numbers a game type accepts, the ank of a pana,
  * and whether declared results win a bet.
  */
@@ -114,6 +114,14 @@ final class Numbers {
             default:
                 return false;
         }
+    }
+
+    /** The game type whose ratio pays a win: an all_pana win pays at the ratio of the pana's own kind. */
+    static String payType(String gameType, String number) {
+        if (!"all_pana".equals(gameType)) {
+            return gameType;
+        }
+        return new String[]{"triple_pana", "double_pana", "single_pana"}[distinctDigits(number) - 1];
     }
 
     /**

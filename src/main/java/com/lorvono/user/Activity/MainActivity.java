@@ -1,15 +1,18 @@
 package com.lorvono.user.Activity;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.util.Consumer;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
+import com.google.gson.JsonObject;
 import com.lorvono.user.Api.APIClient;
 import com.lorvono.user.Api.ApiService;
 import com.lorvono.user.Fragment.BiddingFragment;
@@ -122,6 +125,45 @@ public class MainActivity extends AppCompatActivity implements PaymentResultList
 
         showScreen(new HomeFragment());
         getNotifications();
+        refreshBalance(this, null);
+    }
+
+    /**
+     * Asks the server for the balance (the transactions call answers it), stores it in the session,
+     * shows it in the top bar and the drawer and hands it to onBalance when that is given.
+     */
+    public static void refreshBalance(Context context, final Consumer<String> onBalance) {
+        final UserSessionManager session = new UserSessionManager(context);
+        APIClient.getClient(context).create(ApiService.class)
+                .get_all_transactions("Bearer " + session.getUserDetails().get("token"), null, null, "1")
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Response<JsonObject>>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                    }
+
+                    @Override
+                    public void onNext(Response<JsonObject> response) {
+                        JsonObject object = response.body();
+                        if (object != null && object.get("success").getAsString().equalsIgnoreCase("true")) {
+                            String balance = object.getAsJsonObject("data").get("balance").getAsString();
+                            session.setBalance(balance);
+                            if (bala_txt != null) bala_txt.setText(balance);
+                            if (drawer_bal != null) drawer_bal.setText(balance);
+                            if (onBalance != null) onBalance.accept(balance);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        Log.e("e", "" + e);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+                });
     }
 
     /** Replaces the container's content, tagged with the fragment's class name. */

@@ -76,6 +76,7 @@ public class JodiAdapter extends RecyclerView.Adapter<JodiAdapter.MyViewHolder> 
                 GameItemArray row = list.get(position);
                 remove(position, ((GameItem) row.getItemArray().get(0)).getItemName(), row);
                 Play_GameFragment.playedlist.removeAll(row.getItemArray());
+                play_gameFragment.aftertextChangeFunct("", context);
             }
         });
 

@@ -95,9 +95,12 @@ public class JodiItemAdapter extends RecyclerView.Adapter<JodiItemAdapter.MyView
             @Override
             public void afterTextChanged(Editable s) {
                 Log.e("GameItemAdapt", "value" + s.toString());
-                // Empty text returns here, so clearing the field leaves the stored value
-                // unchanged.
-                if (!s.toString().isEmpty()) {
+                // A cleared box drops its points from the played list and the total.
+                if (s.toString().isEmpty()) {
+                    list.get(position).setItemValue(null);
+                    activity.playedlist.remove(list.get(position));
+                    activity.aftertextChangeFunct("", context);
+                } else {
                     String value = s.toString();
                     // parseInt throws on non-digit text or on values above Integer.MAX_VALUE. The
                     // balance is parsed as a double.

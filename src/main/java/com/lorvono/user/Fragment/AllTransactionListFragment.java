@@ -388,6 +388,8 @@ public class AllTransactionListFragment extends Fragment implements OnItemClickL
                             String strBalance = data.get("balance").getAsString();
                             txtpointBal.setText(strBalance);
                             MainActivity.bala_txt.setText(strBalance);
+                            MainActivity.drawer_bal.setText(strBalance);
+                            session.setBalance(strBalance);
                             
                             JsonObject transactiondata = data.get("transactions").getAsJsonObject();
 

@@ -20,6 +20,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.util.Consumer;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -56,8 +57,9 @@ import okhttp3.RequestBody;
 import retrofit2.Response;
 
 /**
- * Bet screen: lists the numbers of one game type (see GAMES.md), takes the points typed for them and
- * places the bets. Added over AllPanaInnerPageFragment; back removes it again.
+ * Bet screen: lists the numbers of one game type, each in a row of its own named by the number,
+ * takes the points typed for them and places the bets. Added over AllPanaInnerPageFragment; back
+ * removes it again.
  */
 public class Play_GameFragment extends Fragment {
 
@@ -103,6 +105,14 @@ public class Play_GameFragment extends Fragment {
         ((TextView) view.findViewById(R.id.play_date_txt)).setText(selectedDate);
         balance_txt = view.findViewById(R.id.play_balance_txt);
         balance_txt.setText(balance);
+        // the points typed are checked against this balance, so it is taken from the server
+        MainActivity.refreshBalance(getActivity(), new Consumer<String>() {
+            @Override
+            public void accept(String serverBalance) {
+                balance = serverBalance;
+                balance_txt.setText(serverBalance);
+            }
+        });
         total_txt = view.findViewById(R.id.play_total_txt);
         sangam_layout = view.findViewById(R.id.sangam_layout);
         edt_first = view.findViewById(R.id.edt_sangam_first);
@@ -182,7 +192,7 @@ public class Play_GameFragment extends Fragment {
             Snackbar.make(btn_submit, "Already added", Snackbar.LENGTH_SHORT).show();
         } else {
             panaarray.add(entry);
-            addRow(rows, ENTRY_ROW, Collections.singletonList(entry));
+            addRow(rows, ENTRY_ROW, entry);
             recyclerView.getAdapter().notifyItemInserted(rows.size() - 1);
             edt_first.setText("");
             edt_second.setText("");
@@ -293,7 +303,8 @@ public class Play_GameFragment extends Fragment {
         dialog.show();
     }
 
-    // ---- Number rules (GAMES.md); pure Java so plain JUnit tests can check them. ----
+    // ---- Number rules; pure Java so plain JUnit tests can check them. A pana is three digits in
+    // ascending order where 0 counts as 10 (127, 190, 550); its ank is its digit sum modulo 10. ----
 
     public static int totalPoints(List<GameItem> items) {
         int total = 0;
@@ -414,46 +425,47 @@ public class Play_GameFragment extends Fragment {
     }
 
     /**
-     * The rows shown for a game type. Fixed lists are FIXED_ROW rows (no delete control); numbers
-     * made from the player's input are one ENTRY_ROW row each (deletable). Sangam starts empty.
+     * The rows shown for a game type, one number each, as the adapters name a row by its first item
+     * only. Fixed lists are FIXED_ROW rows (no delete control); numbers made from the player's input
+     * are ENTRY_ROW rows (deletable). Sangam starts empty.
      */
     public static ArrayList<GameItemArray> buildRows(String type, String number) {
         ArrayList<GameItemArray> rows = new ArrayList<>();
         switch (type) {
             case "single_digit":
-                addRow(rows, FIXED_ROW, Arrays.asList("0", "1", "2", "3", "4", "5", "6", "7", "8", "9"));
+                addRows(rows, FIXED_ROW, Arrays.asList("0", "1", "2", "3", "4", "5", "6", "7", "8", "9"));
                 break;
             case "double_digit":
             case "choice_double_digit":
-                for (int left = 0; left <= 9; left++) addRow(rows, FIXED_ROW, jodis(left));
+                for (int left = 0; left <= 9; left++) addRows(rows, FIXED_ROW, jodis(left));
                 break;
             case "bracket_double_digit":
-                addRow(rows, FIXED_ROW, redBracket());
+                addRows(rows, FIXED_ROW, redBracket());
                 break;
             case "digit_based_double_digit":
-                addRow(rows, FIXED_ROW, digitBasedJodi(number));
+                addRows(rows, FIXED_ROW, digitBasedJodi(number));
                 break;
             case "all_pana":
-                addRow(rows, FIXED_ROW, allPana(number));
+                addRows(rows, FIXED_ROW, allPana(number));
                 break;
             case "single_pana":
             case "double_pana":
             case "triple_pana":
                 int kind = type.equals("single_pana") ? 1 : type.equals("double_pana") ? 2 : 3;
-                for (int a = 0; a <= 9; a++) addRow(rows, FIXED_ROW, panasOfAnk(kind, a));
+                for (int a = 0; a <= 9; a++) addRows(rows, FIXED_ROW, panasOfAnk(kind, a));
                 break;
             case "choice_pana":
-                for (int a = 0; a <= 9; a++) addRow(rows, FIXED_ROW, allPana(String.valueOf(a)));
+                for (int a = 0; a <= 9; a++) addRows(rows, FIXED_ROW, allPana(String.valueOf(a)));
                 break;
             case "group_double_digit":
-                addEntries(rows, groupJodi(number));
+                addRows(rows, ENTRY_ROW, groupJodi(number));
                 break;
             case "two_digit_panel":
-                addEntries(rows, twoDigitPanel(number));
+                addRows(rows, ENTRY_ROW, twoDigitPanel(number));
                 break;
             case "sp_motor":
             case "dp_motor":
-                addEntries(rows, motor(number, type.equals("sp_motor")));
+                addRows(rows, ENTRY_ROW, motor(number, type.equals("sp_motor")));
                 break;
             default:
                 break;
@@ -461,14 +473,13 @@ public class Play_GameFragment extends Fragment {
         return rows;
     }
 
-    private static void addEntries(ArrayList<GameItemArray> rows, List<String> numbers) {
-        for (String n : numbers) addRow(rows, ENTRY_ROW, Collections.singletonList(n));
+    private static void addRows(ArrayList<GameItemArray> rows, String name, List<String> numbers) {
+        for (String n : numbers) addRow(rows, name, n);
     }
 
-    private static void addRow(ArrayList<GameItemArray> rows, String name, List<String> numbers) {
-        if (numbers.isEmpty()) return; // the adapters read the first item of every row
+    private static void addRow(ArrayList<GameItemArray> rows, String name, String number) {
         ArrayList<GameItem> items = new ArrayList<>();
-        for (String n : numbers) items.add(new GameItem(n, null));
+        items.add(new GameItem(number, null));
         rows.add(new GameItemArray(name, items));
     }
 }

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.util.Consumer;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -89,6 +90,12 @@ public class WalletFragment extends Fragment {
         });
 
         getFixedOffers();
+        MainActivity.refreshBalance(getActivity(), new Consumer<String>() {
+            @Override
+            public void accept(String balance) {
+                balance_txt.setText(balance);
+            }
+        });
 
         view.setFocusableInTouchMode(true);
         view.requestFocus();

@@ -2,6 +2,7 @@ package com.lorvono.user.Games;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -21,6 +22,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -38,7 +42,10 @@ public class GamePlayTest extends AppTestBase {
         assertEquals("(10)", text(inner, R.id.gameRatio_txt));
 
         Play_GameFragment play = confirm(activity, inner);
-        box(play, 0, 7).setText("40");
+        for (int n = 0; n <= 9; n++) assertEquals("" + n, label(play, n));
+        box(play, 4).setText("50");
+        box(play, 4).setText("");
+        box(play, 7).setText("40");
         assertEquals("40", text(play, R.id.play_total_txt));
         submit(play);
 
@@ -51,11 +58,14 @@ public class GamePlayTest extends AppTestBase {
         loginUser("meena", 300);
         MainActivity activity = launchMain();
         Play_GameFragment play = confirm(activity, openGame(activity, R.id.alljodi_layout, R.id.double_digit_layout));
-        box(play, 3, 7).setText("25");
+        box(play, 0).setText("10");
+        box(play, 99);
+        box(play, 9).setText("20");
+        box(play, 37).setText("25");
         submit(play);
 
-        assertEquals("275", MainActivity.bala_txt.getText().toString());
-        assertEquals("275", balance());
+        assertEquals("245", MainActivity.bala_txt.getText().toString());
+        assertEquals("245", balance());
     }
 
     @Test
@@ -65,8 +75,8 @@ public class GamePlayTest extends AppTestBase {
         AllPanaInnerPageFragment inner = openGame(activity, R.id.all_pana_layout, R.id.single_pana_layout);
         assertEquals("(150)", text(inner, R.id.gameRatio_txt));
         Play_GameFragment play = confirm(activity, inner);
-        box(play, 6, 0).setText("15");
-        box(play, 6, 1).setText("10");
+        box(play, 72).setText("15");
+        box(play, 73).setText("10");
         assertEquals("25", text(play, R.id.play_total_txt));
         submit(play);
 
@@ -88,11 +98,12 @@ public class GamePlayTest extends AppTestBase {
         RecyclerView rows = play.getView().findViewById(R.id.play_recycler);
         assertEquals(4, rows.getAdapter().getItemCount());
 
-        box(play, 1, 0).setText("40");
-        box(play, 3, 0).setText("30");
+        box(play, 1).setText("40");
         click(rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.textdelete));
         assertEquals(3, rows.getAdapter().getItemCount());
-        assertEquals("", box(play, 1, 0).getText().toString());
+        assertEquals("0", text(play, R.id.play_total_txt));
+        assertEquals("", box(play, 1).getText().toString());
+        box(play, 2).setText("30");
         submit(play);
 
         assertEquals("270", MainActivity.bala_txt.getText().toString());
@@ -112,7 +123,7 @@ public class GamePlayTest extends AppTestBase {
         assertEquals("Please Enter Valid number", snackbarText(activity));
         pana.setText("230");
         click(play.getView().findViewById(R.id.btn_sangam_add));
-        box(play, 0, 0).setText("20");
+        box(play, 0).setText("20");
         submit(play);
 
         assertEquals("280", MainActivity.bala_txt.getText().toString());
@@ -124,15 +135,30 @@ public class GamePlayTest extends AppTestBase {
         loginUser("gopal", 100);
         MainActivity activity = launchMain();
         Play_GameFragment play = confirm(activity, openGame(activity, R.id.singledigit_layout, R.id.singledigit_layout));
-        box(play, 0, 1).setText("500");
+        box(play, 1).setText("500");
         assertEquals("Points Not Available! Please recharge and continue!",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
-        box(play, 0, 2).setText("80");
+        box(play, 2).setText("80");
         submit(play);
 
         assertEquals("Insufficient balance", ShadowToast.getTextOfLatestToast());
         assertEquals("100", MainActivity.bala_txt.getText().toString());
         assertEquals("100", balance());
+    }
+
+    @Test
+    public void allPanaTripleWinPaysAtTheTripleRatio() {
+        loginUser("arjun", 100);
+        MainActivity activity = launchMain();
+        AllPanaInnerPageFragment inner = openGame(activity, R.id.all_pana_layout, R.id.all_pana_type_layout);
+        Play_GameFragment play = confirm(activity, inner);
+        assertEquals("000", label(play, 21));
+        box(play, 21).setText("10");
+        submit(play);
+        server.declareResult("ALL DAY", LocalDate.now().format(DateTimeFormatter.ofPattern("dd-MM-yyyy")), "open", "000");
+
+        click(activity.findViewById(R.id.nav_wallet));
+        assertEquals("10090", text(shown(activity), R.id.balance_txt));
     }
 
     @Test
@@ -184,10 +210,20 @@ public class GamePlayTest extends AppTestBase {
         return shown(activity);
     }
 
-    private static EditText box(Fragment play, int row, int item) {
+    private static View row(Fragment play, int position) {
         RecyclerView rows = play.getView().findViewById(R.id.play_recycler);
-        RecyclerView items = rows.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.gamitems);
-        return items.findViewHolderForAdapterPosition(item).itemView.findViewById(R.id.edt_gameID);
+        rows.scrollToPosition(position);
+        idle();
+        return rows.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String label(Fragment play, int position) {
+        return ((TextView) row(play, position).findViewById(R.id.tv_gameID)).getText().toString();
+    }
+
+    private static EditText box(Fragment play, int position) {
+        RecyclerView items = row(play, position).findViewById(R.id.gamitems);
+        return items.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.edt_gameID);
     }
 
     private static void submit(Fragment play) {

@@ -67,6 +67,8 @@ public class InfoScreensTest extends AppTestBase {
         assertEquals("128", text(week, R.id.openDigit_txt));
         assertEquals("10", text(week, R.id.result_txt));
         assertEquals("370", text(week, R.id.closedigit_txt));
+        assertEquals("09-01-2025", text(week, R.id.gameDate4_txt));
+        assertEquals("**", text(week, R.id.result4_txt));
         assertEquals("***", text(week, R.id.openDigit4_txt));
         assertEquals("13-01-2025", text(row(weeks, 1), R.id.gameDate_txt));
         assertEquals("28", text(row(weeks, 1), R.id.result_txt));

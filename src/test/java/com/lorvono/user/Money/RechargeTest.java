@@ -79,11 +79,13 @@ public class RechargeTest extends AppTestBase {
         assertEquals("Game Points", upi.getQueryParameter("pn"));
         assertEquals("500.0", upi.getQueryParameter("am"));
         assertEquals("INR", upi.getQueryParameter("cu"));
-        assertEquals("Payment successful, 500 points added", ShadowToast.getTextOfLatestToast());
+        assertEquals("Payment successful, 550 points added", ShadowToast.getTextOfLatestToast());
+        assertEquals("550", ((TextView) shown(activity).getView().findViewById(R.id.balance_txt)).getText().toString());
+        assertEquals("550", MainActivity.bala_txt.getText().toString());
 
         click(((WalletFragment) shown(activity)).getView().findViewById(R.id.transactions_btn));
         View list = ((AllTransactionListFragment) shown(activity)).getView();
-        assertEquals("500", ((TextView) list.findViewById(R.id.txtpointBal)).getText().toString());
+        assertEquals("550", ((TextView) list.findViewById(R.id.txtpointBal)).getText().toString());
         assertTrue(((TextView) row(list.findViewById(R.id.transaction_rV), 0).findViewById(R.id.transac_particular))
                 .getText().toString().startsWith("UPI deposit " + upi.getQueryParameter("tid")));
     }
