@@ -128,14 +128,21 @@ public class MainActivity extends AppCompatActivity implements PaymentResultList
         refreshBalance(this, null);
     }
 
+    /** Stores the balance in the session and shows it in the top bar and the drawer. */
+    public static void showBalance(Context context, String balance) {
+        new UserSessionManager(context).setBalance(balance);
+        if (bala_txt != null) bala_txt.setText(balance);
+        if (drawer_bal != null) drawer_bal.setText(balance);
+    }
+
     /**
      * Asks the server for the balance (the transactions call answers it), stores it in the session,
      * shows it in the top bar and the drawer and hands it to onBalance when that is given.
      */
-    public static void refreshBalance(Context context, final Consumer<String> onBalance) {
-        final UserSessionManager session = new UserSessionManager(context);
+    public static void refreshBalance(final Context context, final Consumer<String> onBalance) {
+        String token = new UserSessionManager(context).getUserDetails().get("token");
         APIClient.getClient(context).create(ApiService.class)
-                .get_all_transactions("Bearer " + session.getUserDetails().get("token"), null, null, "1")
+                .get_all_transactions("Bearer " + token, null, null, "1")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Response<JsonObject>>() {
@@ -148,9 +155,7 @@ public class MainActivity extends AppCompatActivity implements PaymentResultList
                         JsonObject object = response.body();
                         if (object != null && object.get("success").getAsString().equalsIgnoreCase("true")) {
                             String balance = object.getAsJsonObject("data").get("balance").getAsString();
-                            session.setBalance(balance);
-                            if (bala_txt != null) bala_txt.setText(balance);
-                            if (drawer_bal != null) drawer_bal.setText(balance);
+                            showBalance(context, balance);
                             if (onBalance != null) onBalance.accept(balance);
                         }
                     }

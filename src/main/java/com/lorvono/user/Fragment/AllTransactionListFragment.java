@@ -388,8 +388,7 @@ public class AllTransactionListFragment extends Fragment implements OnItemClickL
                             String strBalance = data.get("balance").getAsString();
                             txtpointBal.setText(strBalance);
                             MainActivity.bala_txt.setText(strBalance);
-                            MainActivity.drawer_bal.setText(strBalance);
-                            session.setBalance(strBalance);
+                            MainActivity.showBalance(getActivity(), strBalance);
                             
                             JsonObject transactiondata = data.get("transactions").getAsJsonObject();
 

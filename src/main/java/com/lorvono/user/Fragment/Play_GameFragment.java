@@ -1,16 +1,13 @@
 package com.lorvono.user.Fragment;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -82,7 +79,6 @@ public class Play_GameFragment extends Fragment {
     ArrayList<GameItemArray> rows = new ArrayList<>();
     String selectedDate, jodinumber, token;
     AvailableGameModel selectedGame;
-    UserSessionManager session;
 
     @Nullable
     @Override
@@ -96,7 +92,7 @@ public class Play_GameFragment extends Fragment {
         jodinumber = args.getString("jodinumber");
         selectedGame = new Gson().fromJson(args.getString("selected_game"), AvailableGameModel.class);
 
-        session = new UserSessionManager(getActivity());
+        UserSessionManager session = new UserSessionManager(getActivity());
         token = session.getUserDetails().get("token");
         String sessionBalance = session.getBalance().get("balance");
         balance = sessionBalance == null ? "0" : sessionBalance;
@@ -256,18 +252,16 @@ public class Play_GameFragment extends Fragment {
                         String message = root.get("message").getAsString();
                         if (root.get("success").getAsString().equalsIgnoreCase("true")) {
                             String newBalance = root.getAsJsonObject("data").get("balance").getAsString();
-                            session.setBalance(newBalance);
+                            MainActivity.showBalance(context, newBalance);
                             balance = newBalance;
                             balance_txt.setText(newBalance);
-                            if (MainActivity.bala_txt != null) MainActivity.bala_txt.setText(newBalance);
-                            if (MainActivity.drawer_bal != null) MainActivity.drawer_bal.setText(newBalance);
                             Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                             resetList();
                         } else {
                             Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                             if (root.has("status") && !root.get("status").isJsonNull()
                                     && root.get("status").getAsString().equalsIgnoreCase("suspended")) {
-                                showMessageDialog(context, message);
+                                AllJodiFragment.showMessageDialog(context, message);
                             }
                         }
                     }
@@ -283,24 +277,6 @@ public class Play_GameFragment extends Fragment {
                         Constant.dismissProgressDialog();
                     }
                 });
-    }
-
-    /** Suspended-account notice, as SangamGamesFragment shows it: OK restarts MainActivity. */
-    private void showMessageDialog(final Context context, String msg) {
-        final Dialog dialog = new Dialog(context);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setCancelable(false);
-        dialog.setContentView(R.layout.message_dialog);
-        ((TextView) dialog.findViewById(R.id.text_dialog)).setText(msg);
-        dialog.findViewById(R.id.btn2).setVisibility(View.GONE);
-        dialog.findViewById(R.id.ok_btn).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                context.startActivity(new Intent(context, MainActivity.class));
-                dialog.dismiss();
-            }
-        });
-        dialog.show();
     }
 
     // ---- Number rules; pure Java so plain JUnit tests can check them. A pana is three digits in
