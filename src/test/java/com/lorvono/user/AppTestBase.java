@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorvono.stubs.ApiServer;
 import com.lorvono.user.Activity.MainActivity;
@@ -135,6 +136,23 @@ public abstract class AppTestBase {
     protected static <T extends Fragment> T shown(FragmentActivity activity) {
         idle();
         return (T) activity.getSupportFragmentManager().findFragmentById(R.id.frame_layout);
+    }
+
+    /** Lays a list out on a 1080x1920 screen, as the tests' activities are never drawn. */
+    protected static void layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+    }
+
+    /** The row at the position, after laying the list out. */
+    protected static View row(RecyclerView list, int position) {
+        layOut(list);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** The first TextView under root whose text equals the given text, or null. */

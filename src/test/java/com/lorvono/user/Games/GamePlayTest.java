@@ -233,6 +233,6 @@ public class GamePlayTest extends AppTestBase {
     }
 
     private static String text(Fragment f, int id) {
-        return ((TextView) f.getView().findViewById(id)).getText().toString();
+        return text(f.getView(), id);
     }
 }

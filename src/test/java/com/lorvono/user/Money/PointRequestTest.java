@@ -54,12 +54,9 @@ public class PointRequestTest extends AppTestBase {
         idle();
         assertEquals(1, list.getAdapter().getItemCount());
 
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        View row = list.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("600", ((TextView) row.findViewById(R.id.points_txt)).getText().toString());
-        assertEquals("pending", ((TextView) row.findViewById(R.id.status_txt)).getText().toString());
+        View row = row(list, 0);
+        assertEquals("600", text(row, R.id.points_txt));
+        assertEquals("pending", text(row, R.id.status_txt));
         click(row.findViewById(R.id.action_txt));
         assertEquals("Request Deleted Successfully!", snackbarText(activity));
 

@@ -34,13 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class RechargeTest extends AppTestBase {
 
-    private static View row(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static Fragment openWallet(MainActivity activity) {
         click(activity.findViewById(R.id.nav_wallet));
         return shown(activity);

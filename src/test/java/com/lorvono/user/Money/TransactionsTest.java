@@ -3,7 +3,6 @@ package com.lorvono.user.Money;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,15 +39,9 @@ public class TransactionsTest extends AppTestBase {
         RecyclerView rv = shown(activity).getView().findViewById(R.id.transaction_rV);
         for (int pass = 0; pass < 2; pass++) { // a second pass shows what the first one's paging loaded
             rv.requestLayout();
-            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            rv.layout(0, 0, 1080, 1920);
+            layOut(rv);
         }
         return rv;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static void pickDate(Fragment screen, LocalDate date) {

@@ -3,7 +3,6 @@ package com.lorvono.user.Profile;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,14 +36,9 @@ public class PaymentAccountsTest extends AppTestBase {
     /** The list's only row, laid out. */
     private static View row(MainActivity activity) {
         RecyclerView list = activity.findViewById(R.id.account_rV);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        layOut(list);
         assertEquals(1, list.getChildCount());
         return list.getChildAt(0);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test
