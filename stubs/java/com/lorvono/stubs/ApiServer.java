@@ -2,7 +2,8 @@
  * A working replacement of the app's REST server for tests and the start: keeps users, tokens,
  * OTPs, balances, bets, results, transactions, point requests, payment accounts, notifications,
  * forum posts, UPI transaction ids and Razorpay orders in memory and answers every endpoint of
- * com.lorvono.user.Api.ApiService from them (HTTP 200 JSON with "success" and "message").
+ * com.lorvono.user.Api.ApiService from them (HTTP 200 JSON with "success" and "message";
+ * failWith makes chosen paths answer an error status instead).
  * Settings, markets, game types, rates, offers and past results come from seed.json on the
  * classpath. Times are the server clock's.
  */
@@ -145,6 +146,8 @@ public class ApiServer {
     private final List<String[]> resetRequests = new ArrayList<>();
     private int lastId;
     private MockWebServer server;
+    /** Path ending -> {HTTP status, message} of the requests that failWith makes fail. */
+    private final Map<String, Object[]> failures = new LinkedHashMap<>();
 
     /** Loads seed.json from the classpath; call start() to serve. */
     public ApiServer() {
@@ -187,6 +190,11 @@ public class ApiServer {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 synchronized (ApiServer.this) {
+                    for (Map.Entry<String, Object[]> f : failures.entrySet()) {
+                        if (request.getRequestUrl() != null && request.getRequestUrl().encodedPath().endsWith(f.getKey())) {
+                            return send((Integer) f.getValue()[0], obj("message", f.getValue()[1]));
+                        }
+                    }
                     try {
                         return route(request);
                     } catch (Refusal r) {
@@ -217,6 +225,18 @@ public class ApiServer {
     public void shutdown() throws IOException {
         if (server != null) {
             server.shutdown();
+        }
+    }
+
+    /**
+     * From now on, requests whose path ends with the given one ("" for every request) are answered
+     * with this HTTP status and {"message": message}, as a server that refuses an expired token
+     * (401) or fails (500) answers; status 0 ends it.
+     */
+    public synchronized void failWith(String path, int status, String message) {
+        failures.remove(path);
+        if (status != 0) {
+            failures.put(path, new Object[]{status, message});
         }
     }
 

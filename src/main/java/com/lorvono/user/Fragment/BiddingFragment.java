@@ -112,6 +112,10 @@ public class BiddingFragment extends Fragment {
                 {
                     mSwipeRefreshLayout.setRefreshing(false );
                 }
+                    if (getResponse.body() == null) {
+                        Toast.makeText(getActivity(), Constant.errorMessage(getResponse), Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     String success = getResponse.body().getSuccess();
                     String message = getResponse.body().getMessage();
                     // The success flag comes back as a string and is compared case-insensitively.
@@ -137,6 +141,8 @@ public class BiddingFragment extends Fragment {
             public void onError(Throwable e) {
                 Log.e("e", e+"");
                 Constant.dismissProgressDialog();
+                mSwipeRefreshLayout.setRefreshing(false);
+                Toast.makeText(getActivity(), "" + e.getMessage(), Toast.LENGTH_LONG).show();
             }
 
             @Override

@@ -8,14 +8,19 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import com.google.android.material.snackbar.Snackbar;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.lorvono.user.model.NotificationModelClass.NotificationModel;
 import com.lorvono.user.model.SettingModel;
 
+import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
+
+import retrofit2.Response;
 
 public class Constant {
 
@@ -61,6 +66,21 @@ public class Constant {
 
     public static void showSnackBar(View view, String message) {
         Snackbar.make(view, message, Snackbar.LENGTH_LONG).show();
+    }
+
+    /**
+     * What to tell the user of a reply that has no body, i.e. a non-2xx status such as an expired
+     * token or a refused form: the "message" of the server's error body, else the status code.
+     */
+    public static String errorMessage(Response<?> response) {
+        try {
+            JsonObject error = JsonParser.parseString(response.errorBody().string()).getAsJsonObject();
+            if (error.has("message")) {
+                return error.get("message").getAsString();
+            }
+        } catch (IOException | RuntimeException ignored) {
+        }
+        return "Request failed (" + response.code() + ")";
     }
 
     /** "2024-05-07 10:20:30" gives "07". */

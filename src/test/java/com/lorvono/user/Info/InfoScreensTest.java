@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.lorvono.user.Activity.MainActivity;
 import com.lorvono.user.AppTestBase;
@@ -21,6 +22,7 @@ import java.time.format.DateTimeFormatter;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -49,6 +51,21 @@ public class InfoScreensTest extends AppTestBase {
         assertEquals("COMING SOON", text(earlyBird, R.id.tv_finalresut));
         assertEquals("Result Updated", text(earlyBird, R.id.tv_close_expired));
         assertEquals("EXPIRED", ((BiddingFragment.BiddingAdapter) rv.getAdapter()).biddingTime_lists.get(1).getClosetimervalue());
+    }
+
+    @Test
+    public void biddingListReportsARefusedOrFailedFetch() throws Exception {
+        loginUser("asha", 0);
+        MainActivity activity = launchMain();
+        server.failWith("/api/bidding-times", 401, "Unauthenticated.");
+        View screen = open(activity, R.id.nav_bidding);
+        assertEquals("Unauthenticated.", ShadowToast.getTextOfLatestToast());
+
+        server.shutdown();
+        SwipeRefreshLayout refresh = screen.findViewById(R.id.mSwipeRefreshLayout);
+        pullToRefresh(refresh);
+        assertFalse(refresh.isRefreshing());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Failed to connect"));
     }
 
     @Test
