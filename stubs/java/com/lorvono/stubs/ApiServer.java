@@ -251,6 +251,12 @@ public class ApiServer {
         notify(u, "deposit", fmt(points) + " points added to your wallet");
     }
 
+    /** The user's last OTP: the code the SMS carried (never sent to the app). */
+    public synchronized String otpOf(String username) {
+        User u = byUsername(username);
+        return u == null ? null : u.otp;
+    }
+
     /** From now on the game calls of this user answer "Your account is suspended". */
     public synchronized void suspend(String username) {
         User u = byUsername(username);
@@ -297,18 +303,19 @@ public class ApiServer {
                 User owner = byMobile(trim(p.get("mobile")));
                 check(owner != null, "User not found");
                 owner.otp = otp();
-                return send(201, obj("success", true, "message", "OTP sent successfully", "otp", owner.otp));
+                return send(201, obj("success", true, "message", "OTP sent successfully"));
             case "POST /api/forgot-password/otp":
                 User forgetful = byUsername(trim(p.get("username")));
                 check(forgetful != null, "User not found");
                 forgetful.otp = otp();
-                return send(200, ok("OTP sent to your mobile", obj("user_id", forgetful.id, "otp", forgetful.otp)));
+                return send(200, ok("OTP sent to your mobile", obj("user_id", forgetful.id)));
             case "POST /api/forgot-password/reset":
                 User resetting = find(users, x -> x.id.equals(trim(p.get("user_id"))));
                 check(resetting != null, "User not found");
+                check(resetting.otp != null && resetting.otp.equals(trim(p.get("otp"))), "Please enter valid otp");
                 check(!blank(p.get("password")), "The password field is required");
                 resetting.password = p.get("password");
-                return send(200, ok("Password changed successfully", obj("user_id", resetting.id, "otp", resetting.otp)));
+                return send(200, ok("Password changed successfully", obj("user_id", resetting.id)));
             case "POST /api/forgot-username":
                 check(!blank(p.get("mobile")), "The mobile field is required");
                 User named = byMobile(trim(p.get("mobile")));
@@ -335,6 +342,7 @@ public class ApiServer {
     private JsonObject authorised(String key, User u, Map<String, String> p) {
         switch (key) {
             case "POST /api/verify-otp":
+                check(u.otp != null && u.otp.equals(trim(p.get("otp"))), "Please enter valid otp");
                 u.verification = "1";
                 return ok("OTP verified successfully");
             case "GET /api/wallet/credentials":
@@ -522,23 +530,20 @@ public class ApiServer {
         u.referredBy = trim(p.get("referral_code"));
         users.add(u);
         notify(u, "registration", "Registration successful");
-        return ok("Registration successful", session(u, true));
+        return ok("Registration successful", session(u));
     }
 
     private JsonObject login(Map<String, String> p) {
         User u = byUsername(trim(p.get("username")));
         check(u != null && u.password.equals(p.get("password")), "Invalid username or password");
-        return ok("Login successful", session(u, "0".equals(u.verification)));
+        return ok("Login successful", session(u));
     }
 
-    /** The register / login data: token, balance, referral, otp (while unverified) and the user. */
-    private static JsonObject session(User u, boolean withOtp) {
+    /** The register / login data: token, balance, referral and the user (the otp goes by SMS only). */
+    private static JsonObject session(User u) {
         JsonObject user = obj("id", u.id, "first_name", u.firstName, "email", u.email, "mobile", u.mobile,
                 "username", u.username, "status", u.status, "verification", u.verification, "total_balance", fmt(u.balance));
         JsonObject data = obj("token", u.token, "balance", fmt(u.balance), "referral", u.referral);
-        if (withOtp) {
-            data.addProperty("otp", u.otp);
-        }
         data.add("user", user);
         return data;
     }

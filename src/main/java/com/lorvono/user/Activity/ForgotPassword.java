@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -31,7 +30,6 @@ public class ForgotPassword extends AppCompatActivity {
     EditText edtUserName,otp_edtxt,oldPass_edtxt,newPassword_edtxt,confirmPass_edtxt;
     RelativeLayout getOtp_btn,otp_layout,submit_btn;
     LinearLayout pass_layout;
-    TextView otp_txt;
     String userId;
 
     @Override
@@ -46,7 +44,6 @@ public class ForgotPassword extends AppCompatActivity {
         getOtp_btn = findViewById(R.id.getOtp_btn);
         otp_layout = findViewById(R.id.otp_layout);
         pass_layout = findViewById(R.id.pass_layout);
-        otp_txt = findViewById(R.id.otp_txt);
         submit_btn = findViewById(R.id.submit_btn);
         bindClick();
     }
@@ -55,8 +52,12 @@ public class ForgotPassword extends AppCompatActivity {
         submit_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                changePasswordWs();
-
+                if (!Validation.isConfirPassWord(newPassword_edtxt, confirmPass_edtxt)) {
+                    Constant.showToast(getApplicationContext(), "Password and Confirm password Mismatched!");
+                }
+                else {
+                    changePasswordWs();
+                }
             }
         });
         getOtp_btn.setOnClickListener(new View.OnClickListener() {
@@ -104,8 +105,6 @@ public class ForgotPassword extends AppCompatActivity {
                                 Toast.makeText(getApplicationContext(),""+msg, Toast.LENGTH_LONG).show();
                                 JsonObject dataObj=jsonObject.get("data").getAsJsonObject();
                                 userId=dataObj.get("user_id").getAsString();
-                                String otp=dataObj.get("otp").getAsString();
-                                otp_txt.setText(otp);
 
 
                             } else {
@@ -136,7 +135,7 @@ public class ForgotPassword extends AppCompatActivity {
         Constant.showProgressDialog(ForgotPassword.this);
         ApiService apiService = APIClient.getClient(ForgotPassword.this).create(ApiService.class);
 
-        Observable<Response<JsonObject>> list_ResResponseObservable = apiService.getForgotPassword(userId,newPassword_edtxt.getText().toString());
+        Observable<Response<JsonObject>> list_ResResponseObservable = apiService.getForgotPassword(userId,otp_edtxt.getText().toString(),newPassword_edtxt.getText().toString());
         list_ResResponseObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new Observer<Response<JsonObject>>() {
                     @Override
@@ -160,8 +159,6 @@ public class ForgotPassword extends AppCompatActivity {
                                 Toast.makeText(getApplicationContext(),""+msg, Toast.LENGTH_LONG).show();
                                 JsonObject dataObj=jsonObject.get("data").getAsJsonObject();
                                 dataObj.get("user_id").getAsString();
-                                String otp=dataObj.get("otp").getAsString();
-                                otp_txt.setText(otp);
 
                             } else {
                                 Toast.makeText(getApplicationContext(),""+msg, Toast.LENGTH_LONG).show();

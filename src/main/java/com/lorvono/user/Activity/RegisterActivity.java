@@ -121,6 +121,10 @@ public class RegisterActivity extends AppCompatActivity {
                     public void onNext(Response<RegistrationDataModel> getJWTResponse) {
                         Log.e("res_code", "" + getJWTResponse.code());
                         Constant.dismissProgressDialog();
+                        if (getJWTResponse.body() == null) {
+                            Toast.makeText(getApplicationContext(), Constant.errorMessage(getJWTResponse), Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         String success =getJWTResponse.body().getSuccess();
                         String message =getJWTResponse.body().getMessage();
                         if (success.equalsIgnoreCase("true")) {
@@ -135,14 +139,12 @@ public class RegisterActivity extends AppCompatActivity {
                             String email=getJWTResponse.body().getData().getUser().getEmail();
                             String name=getJWTResponse.body().getData().getUser().getFirst_name();
                             String username=getJWTResponse.body().getData().getUser().getUsername();
-                            String otp=getJWTResponse.body().getData().getOtp();
 
                             session.createUserLoginSession(login_id, name, email,mobile, accessToken, status, verification, referral, username);
                             session.setBalance(balance);
 
                             Intent intent=new Intent(RegisterActivity.this,VerifyActivity.class);
                             intent.putExtra("mobile",mobile);
-                            intent.putExtra("otp",otp);
                             startActivity(intent);
 
                             Toast.makeText(getApplicationContext(), ""+message, Toast.LENGTH_LONG).show();

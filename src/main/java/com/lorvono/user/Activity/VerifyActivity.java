@@ -48,14 +48,13 @@ public class VerifyActivity  extends AppCompatActivity {
     String UserToken;
     RelativeLayout mainlayout;
     SharedPreferences preferences;
-    String mobile,otp;
+    String mobile;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.otp_activity);
         mobile =  getIntent().getStringExtra("mobile");
-        otp=getIntent().getStringExtra("otp");
         user_editor = (preferences = getSharedPreferences(Constant.shredpref, Context.MODE_PRIVATE)).edit();
         session = new UserSessionManager(this);
         HashMap<String, String> user = session.getUserDetails();
@@ -91,11 +90,8 @@ public class VerifyActivity  extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if (checkValidate()) {
-                    if(edtOtp.getText().toString().contains(otp)) {
-                        verifyOtpApi(VerifyActivity.this, edtOtp.getText().toString());
-                    }else{
-                        Constant.showSnackBar(edtOtp,"Please enter valid otp");
-                    }
+                    // The server checks the code (it reached the user by SMS) and refuses a wrong one.
+                    verifyOtpApi(VerifyActivity.this, edtOtp.getText().toString());
                 }
             }
         });
@@ -104,7 +100,7 @@ public class VerifyActivity  extends AppCompatActivity {
 
     void verifyOtpApi(Context context,String otp) {
         ApiService apiService = APIClient.getClient(context).create(ApiService.class);
-        apiService.verifyOtpApi("Bearer "+UserToken).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Response<Messages>>() {
+        apiService.verifyOtpApi("Bearer "+UserToken, otp).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Response<Messages>>() {
             @Override
             public void onSubscribe(Disposable d) {
             }
@@ -112,6 +108,10 @@ public class VerifyActivity  extends AppCompatActivity {
             @Override
             public void onNext(Response<Messages> getJWTResponse) {
                 Log.e("res_code", "" + getJWTResponse.code());
+                if (getJWTResponse.body() == null) {
+                    Toast.makeText(getApplicationContext(), Constant.errorMessage(getJWTResponse), Toast.LENGTH_LONG).show();
+                    return;
+                }
                 String status= getJWTResponse.body().getSuccess();
                 String msg = getJWTResponse.body().getMessage();
                 if (status.equalsIgnoreCase("true")){
@@ -149,7 +149,6 @@ public class VerifyActivity  extends AppCompatActivity {
                 Log.e("res_code", "" + getJWTResponse.code());
                 if (getJWTResponse.code() == 201) {
                     Constant.showToast(VerifyActivity.this,"Code send successfully ");
-                    otp=getJWTResponse.body().getOtp().toString();
                 } else if (getJWTResponse.code() == 200) {
 
                 } else {

@@ -45,8 +45,9 @@ public interface ApiService {
     @POST("api/login")
     Observable<Response<RegistrationDataModel>> login(@Field("username") String username, @Field("password") String password);
 
+    @FormUrlEncoded
     @POST("api/verify-otp")
-    Observable<Response<Messages>> verifyOtpApi(@Header("Authorization") String auth);
+    Observable<Response<Messages>> verifyOtpApi(@Header("Authorization") String auth, @Field("otp") String otp);
 
     @FormUrlEncoded
     @POST("api/send-otp")
@@ -58,7 +59,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("api/forgot-password/reset")
-    Observable<Response<JsonObject>> getForgotPassword(@Field("user_id") String userId, @Field("password") String password);
+    Observable<Response<JsonObject>> getForgotPassword(@Field("user_id") String userId, @Field("otp") String otp, @Field("password") String password);
 
     @FormUrlEncoded
     @POST("api/forgot-username")

@@ -48,7 +48,7 @@ public class RegisterActivityTest extends AppTestBase {
 
         VerifyActivity verify = Robolectric.buildActivity(VerifyActivity.class, toVerify).setup().get();
         assertEquals("9876500021", ((EditText) verify.findViewById(R.id.edtNumber)).getText().toString());
-        type(verify, R.id.edtOtp, toVerify.getStringExtra("otp"));
+        type(verify, R.id.edtOtp, server.otpOf("kiran"));
         click(verify.findViewById(R.id.submit_btn));
 
         Intent toMain = shadowOf(verify).getNextStartedActivity();
@@ -73,13 +73,30 @@ public class RegisterActivityTest extends AppTestBase {
 
     @Test
     public void verifyRefusesAWrongOtp() {
-        String otp = api().signUp(signup("lata", "9876500022")).blockingFirst().body().getData().getOtp();
-        Intent intent = new Intent(context, VerifyActivity.class).putExtra("mobile", "9876500022").putExtra("otp", otp);
+        loginUser("lata", 0);
+        Intent intent = new Intent(context, VerifyActivity.class).putExtra("mobile", "9876500022");
         VerifyActivity verify = Robolectric.buildActivity(VerifyActivity.class, intent).setup().get();
         type(verify, R.id.edtOtp, "0000");
         click(verify.findViewById(R.id.submit_btn));
 
-        assertEquals("Please enter valid otp", snackbarText(verify));
+        assertEquals("Please enter valid otp", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(verify).getNextStartedActivity());
+        assertEquals("0", api().login("lata", PASSWORD).blockingFirst().body().getData().getUser().getVerification());
+    }
+
+    @Test
+    public void registerAndVerifyReportARefusedCall() {
+        server.failWith("/api/register", 422, "The username has already been taken");
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        fill(register, PASSWORD, PASSWORD);
+        click(register.findViewById(R.id.submit_btn));
+        assertEquals("The username has already been taken", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(register).getNextStartedActivity());
+
+        server.failWith("/api/verify-otp", 401, "Unauthenticated.");
+        VerifyActivity verify = Robolectric.buildActivity(VerifyActivity.class, new Intent(context, VerifyActivity.class).putExtra("mobile", "9876500021")).setup().get();
+        type(verify, R.id.edtOtp, "1234");
+        click(verify.findViewById(R.id.submit_btn));
+        assertEquals("Unauthenticated.", ShadowToast.getTextOfLatestToast());
     }
 }
