@@ -103,6 +103,10 @@ public class LoginActivity extends AppCompatActivity {
                     public void onNext(Response<RegistrationDataModel> getJWTResponse) {
                         Log.e("res_code", "" + getJWTResponse.code());
                         Constant.dismissProgressDialog();
+                        if (getJWTResponse.body() == null) {
+                            Toast.makeText(getApplicationContext(), Constant.errorMessage(getJWTResponse), Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         String success = getJWTResponse.body().getSuccess();
                         String message = getJWTResponse.body().getMessage();
                         if (success.equalsIgnoreCase("true")) {

@@ -97,6 +97,11 @@ public class SampleActivity extends AppCompatActivity implements PaymentStatusLi
     }
 
     private void initPayment(String upa, String name, String amount, String Description) {
+        if (transactionId == null || referenceId == null || type == null) {
+            // The ids and the type come from the calls made on opening; without them no payment can be reported.
+            Toast.makeText(this, "Payment details not loaded, please open this screen again", Toast.LENGTH_LONG).show();
+            return;
+        }
 
         Log.e("SampleActivity", "trnxID" + Validator.generateRandom() + "RefrID" + Validator.generateRandom());
 
@@ -187,6 +192,10 @@ public class SampleActivity extends AppCompatActivity implements PaymentStatusLi
                     @Override
                     public void onNext(Response<WalletCredentials> list_ResResponse) {
                         Log.e("res_code", "" + list_ResResponse.code());
+                        if (list_ResResponse.body() == null) {
+                            Toast.makeText(SampleActivity.this, Constant.errorMessage(list_ResResponse), Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         String success = list_ResResponse.body().getSuccess();
                         String message = list_ResResponse.body().getMessage();
                         if (success.equalsIgnoreCase("true")) {
@@ -222,6 +231,10 @@ public class SampleActivity extends AppCompatActivity implements PaymentStatusLi
                     @Override
                     public void onNext(Response<TransactionDetails> list_ResResponse) {
                         Log.e("res_code", "" + list_ResResponse.code());
+                        if (list_ResResponse.body() == null) {
+                            Toast.makeText(SampleActivity.this, Constant.errorMessage(list_ResResponse), Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         String success = list_ResResponse.body().getSuccess();
                         String message = list_ResResponse.body().getMessage();
                         if (success.equalsIgnoreCase("true")) {
@@ -257,7 +270,11 @@ public class SampleActivity extends AppCompatActivity implements PaymentStatusLi
                     public void onNext(Response<JsonObject> transactionlist_ResResponse) {
                         Log.e("res_code", "" + transactionlist_ResResponse.code());
                         Constant.dismissProgressDialog();
-                        String message = transactionlist_ResResponse.body().get("message").getAsString();
+                        if (transactionlist_ResResponse.body() == null) {
+                            Toast.makeText(SampleActivity.this, Constant.errorMessage(transactionlist_ResResponse), Toast.LENGTH_LONG).show();
+                            return;
+                        }
+                        String message = transactionlist_ResResponse.body().has("message") ? transactionlist_ResResponse.body().get("message").getAsString() : "";
                         Toast.makeText(SampleActivity.this, ""+message, Toast.LENGTH_LONG).show();
                     }
 

@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -66,6 +67,12 @@ public class SplashActivity extends AppCompatActivity {
                         Log.e("resffffffode", "" + available_game_ResResponse.code());
                         Gson gson = new Gson();
                         Log.e("getGameVideolink", "" + String.valueOf(available_game_ResResponse.body()));
+                        if (available_game_ResResponse.body() == null) {
+                            // The screens need the settings: tell the user and close rather than hang here.
+                            Toast.makeText(getApplicationContext(), Constant.errorMessage(available_game_ResResponse), Toast.LENGTH_LONG).show();
+                            finish();
+                            return;
+                        }
 
                         String success = available_game_ResResponse.body().getSuccess();
                         String message = available_game_ResResponse.body().getMessage();
@@ -93,6 +100,8 @@ public class SplashActivity extends AppCompatActivity {
                     @Override
                     public void onError(Throwable e) {
                         Log.e("e", "" + e);
+                        Toast.makeText(getApplicationContext(), "" + e.getMessage(), Toast.LENGTH_LONG).show();
+                        finish();
                     }
 
                     @Override

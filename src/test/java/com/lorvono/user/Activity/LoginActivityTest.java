@@ -35,6 +35,7 @@ public class LoginActivityTest extends AppTestBase {
         assertEquals("ravi", new UserSessionManager(context).getUserDetails().get("username"));
         assertNotNull(new UserSessionManager(context).getUserDetails().get("token"));
         assertTrue(context.getSharedPreferences(Constant.shredpref, 0).getBoolean("savelogin", false));
+        assertTrue(new UserSessionManager(context).isUserLoggedIn());
     }
 
     @Test
@@ -50,5 +51,14 @@ public class LoginActivityTest extends AppTestBase {
         assertEquals("Invalid username or password", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertNull(new UserSessionManager(context).getUserDetails().get("token"));
+    }
+
+    @Test
+    public void reportsARefusedLogin() {
+        server.failWith("/api/login", 500, "Server error");
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login(activity, "ravi", PASSWORD);
+        assertEquals("Server error", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

@@ -7,6 +7,7 @@ import com.lorvono.user.Utils.Constant;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -35,6 +36,19 @@ public class SplashActivityTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void reportsAFailedSettingsFetchAndCloses() throws Exception {
+        server.failWith("/api/settings", 500, "Server error");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals("Server error", ShadowToast.getTextOfLatestToast());
+        assertTrue(splash.isFinishing());
+
+        server.shutdown();
+        splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Failed to connect"));
         assertTrue(splash.isFinishing());
     }
 }
