@@ -9,11 +9,11 @@ public class MyUtils {
     private static AlertDialog dialog;
 
     /**
-     * Dismisses the shared static dialog; nothing in this class assigns it, so it must have been
-     * set before this is called.
+     * Dismisses the shared static dialog when one is set; nothing in this class assigns it, so
+     * today this does nothing.
      */
     public static void dismisProgressDialog() {
-        dialog.dismiss();
+        if (dialog != null) dialog.dismiss();
 
     }
     /**

@@ -94,6 +94,7 @@ public class UserSessionManager {
         editor.putString(KEY_VERIFICATION,verification);
         editor.putString(KEY_REFERRAL,referral);
         editor.putString(KEY_USER_NAME,username);
+        editor.putBoolean(IS_USER_LOGIN,true);
 
 
         editor.commit();
@@ -208,16 +209,10 @@ public class UserSessionManager {
         return activity;
     }
 
-    /**
-     * Besides reading the push token, this queues the logged-in flag on the shared editor. The
-     * flag is only stored when some later apply or commit runs, and until then isUserLoggedIn
-     * still reports false.
-     */
     public HashMap<String, String> getToken(){
         HashMap<String, String> token = new HashMap<String, String>();
         // user data
         token.put(KEY_FCM_TOKEN,pref.getString(KEY_FCM_TOKEN,null));
-        editor.putBoolean(IS_USER_LOGIN,true);
 
         // return data
         return token;

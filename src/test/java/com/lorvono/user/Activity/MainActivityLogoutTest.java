@@ -12,6 +12,7 @@ import org.robolectric.Robolectric;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,7 +28,11 @@ public class MainActivityLogoutTest extends AppTestBase {
 
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertTrue(main.isFinishing());
-        assertNull(new UserSessionManager(context).getUserDetails().get("token"));
+        UserSessionManager session = new UserSessionManager(context);
+        assertNull(session.getUserDetails().get("token"));
+        session.getToken();
+        session.setBalance("0");
+        assertFalse(session.isUserLoggedIn());
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
