@@ -102,8 +102,8 @@ public class ForumAdapter extends RecyclerView.Adapter<ForumAdapter.MyViewHolder
         String commentstr = edittxt.replaceAll("\\<.*?\\>", "");
         holder.comment_txt.setText(HtmlCompat.fromHtml(list.get(position).getComment(), HtmlCompat.FROM_HTML_MODE_LEGACY));
 
-        // Rows whose reply list is empty never set the visibility here, so a recycled holder can
-        // keep a nested list left visible by an earlier row.
+        // Rows whose reply list is empty hide the nested list, so a recycled holder does not keep
+        // showing an earlier row's replies.
         replieslist = list.get(position).getRepliesForumList();
         if (replieslist.size() > 0) {
             holder.recyclerView.setVisibility(View.VISIBLE);
@@ -111,6 +111,8 @@ public class ForumAdapter extends RecyclerView.Adapter<ForumAdapter.MyViewHolder
             holder.recyclerView.setHasFixedSize(true);
             holder.recyclerView.setLayoutManager(new LinearLayoutManager(context));
             holder.recyclerView.setAdapter(adapter);
+        } else {
+            holder.recyclerView.setVisibility(View.GONE);
         }
             holder.reply_layout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -307,8 +309,10 @@ public class ForumAdapter extends RecyclerView.Adapter<ForumAdapter.MyViewHolder
             public void onNext(@NotNull Response<ForumDataModel> available_game_ResResponse) {
                 Constant.dismissProgressDialog();
                 Log.e("res_code", "" + available_game_ResResponse.code());
-                // A response with no body reaches these lines as well, since only the body's
-                // success flag is checked, not the HTTP code.
+                if (available_game_ResResponse.body() == null) {
+                    Toast.makeText(context, Constant.errorMessage(available_game_ResResponse), Toast.LENGTH_LONG).show();
+                    return;
+                }
                 String success = available_game_ResResponse.body().getSuccess();
                 String message = available_game_ResResponse.body().getMessage();
 
@@ -422,6 +426,10 @@ public class ForumAdapter extends RecyclerView.Adapter<ForumAdapter.MyViewHolder
             public void onNext(@NotNull Response<ForumDataModel> available_game_ResResponse) {
                 Constant.dismissProgressDialog();
                 Log.e("res_code", "" + available_game_ResResponse.code());
+                if (available_game_ResResponse.body() == null) {
+                    Snackbar.make(tvEdit, Constant.errorMessage(available_game_ResResponse), Snackbar.LENGTH_SHORT).show();
+                    return;
+                }
                 String success = available_game_ResResponse.body().getSuccess();
                 String message = available_game_ResResponse.body().getMessage();
 
@@ -463,6 +471,10 @@ public class ForumAdapter extends RecyclerView.Adapter<ForumAdapter.MyViewHolder
             public void onNext(@NotNull Response<ForumDataModel> available_game_ResResponse) {
                 Constant.dismissProgressDialog();
                 Log.e("res_code", "" + available_game_ResResponse.code());
+                if (available_game_ResResponse.body() == null) {
+                    Snackbar.make(tvdelte, Constant.errorMessage(available_game_ResResponse), Snackbar.LENGTH_SHORT).show();
+                    return;
+                }
                 String success = available_game_ResResponse.body().getSuccess();
                 String message = available_game_ResResponse.body().getMessage();
 
@@ -504,6 +516,10 @@ public class ForumAdapter extends RecyclerView.Adapter<ForumAdapter.MyViewHolder
             public void onNext(@NotNull Response<ForumDataModel> available_game_ResResponse) {
                 Constant.dismissProgressDialog();
                 Log.e("res_code", "" + available_game_ResResponse.code());
+                if (available_game_ResResponse.body() == null) {
+                    Snackbar.make(vote_layout, Constant.errorMessage(available_game_ResResponse), Snackbar.LENGTH_SHORT).show();
+                    return;
+                }
                 String success = available_game_ResResponse.body().getSuccess();
                 String message = available_game_ResResponse.body().getMessage();
 

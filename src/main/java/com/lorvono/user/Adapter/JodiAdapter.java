@@ -43,7 +43,9 @@ public class JodiAdapter extends RecyclerView.Adapter<JodiAdapter.MyViewHolder> 
     public void onBindViewHolder(@NonNull final MyViewHolder holder, final int position) {
 
         // Item names containing "99" hide the id label; names containing "88" show it but hide the
-        // delete control. The "99" test runs first, so a name with both follows the "99" branch.
+        // delete control, which the other rows show. The "99" test runs first, so a name with both
+        // follows the "99" branch.
+        holder.textdelete.setVisibility(View.VISIBLE);
         if (list.get(position).getItemName().contains("99")) {
             holder.tv_gameID.setVisibility(View.GONE);
         }

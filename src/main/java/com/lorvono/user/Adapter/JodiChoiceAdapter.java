@@ -52,7 +52,8 @@ public class JodiChoiceAdapter extends RecyclerView.Adapter<JodiChoiceAdapter.My
 
         // The "99" test runs first, so a name containing both "99" and "88" hides the header. The
         // "88" and default branches read getItemArray().get(0), so those rows need at least one
-        // inner item.
+        // inner item. Only "88" rows hide the delete control.
+        holder.textdelete.setVisibility(View.VISIBLE);
         if (list.get(position).getItemName().contains("99")) {
             holder.tv_gameID.setVisibility(View.GONE);
         } else if (list.get(position).getItemName().contains("88")) {
@@ -78,16 +79,12 @@ public class JodiChoiceAdapter extends RecyclerView.Adapter<JodiChoiceAdapter.My
 
                 // The row object itself is passed, so list.remove matches by equals rather than by
                 // index.
-                remove(position, list.get(position).getItemArray().get(0).getItemName(), list.get(position));
+                GameItemArray row = list.get(position);
+                remove(position, row.getItemArray().get(0).getItemName(), row);
 
-                // The size check keeps playedlist.get from throwing when playedlist is shorter
-                // than the row index. The entry is dropped only when its value is non-empty.
-                if (play_gameFragment.playedlist.size() > position) {
-                    if (!play_gameFragment.playedlist.get(position).getItemValue().isEmpty()) {
-                        play_gameFragment.playedlist.remove(position);
-                    }
-
-                }
+                // The played entries are the row's own items, and the total follows.
+                play_gameFragment.playedlist.removeAll(row.getItemArray());
+                play_gameFragment.aftertextChangeFunct("", context);
 
             }
         });

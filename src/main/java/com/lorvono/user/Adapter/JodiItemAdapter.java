@@ -52,6 +52,9 @@ public class JodiItemAdapter extends RecyclerView.Adapter<JodiItemAdapter.MyView
     public void onBindViewHolder(MyViewHolder holder, final int position) {
         // The header label is always hidden in this adapter.
         holder.tv_gameID.setVisibility(View.GONE);
+        // The watcher of this holder's earlier row comes off first, so the text set below and
+        // the points typed later reach this row's item only.
+        holder.gamitems.removeTextChangedListener(holder.watcher);
         // An item that already has a value is upserted on bind. A same-named playedlist entry is
         // replaced in place, otherwise the item is appended, so these upserts keep one entry per
         // name.
@@ -75,11 +78,12 @@ public class JodiItemAdapter extends RecyclerView.Adapter<JodiItemAdapter.MyView
             activity.aftertextChangeFunct(list.get(position).getItemValue(),context);
 
 
+        } else {
+            holder.gamitems.setText("");
         }
 
-        // A new TextWatcher is added on every bind, and watchers from earlier binds of this holder
-        // stay attached.
-        holder.gamitems.addTextChangedListener(new TextWatcher() {
+        // One watcher per holder, for the row bound last.
+        holder.gamitems.addTextChangedListener(holder.watcher = new TextWatcher() {
 
 
             @Override
@@ -179,6 +183,7 @@ public class JodiItemAdapter extends RecyclerView.Adapter<JodiItemAdapter.MyView
 
         AppCompatTextView tv_gameID;
         EditText gamitems;
+        TextWatcher watcher;
 
         MyViewHolder(View itemView) {
             super(itemView);

@@ -64,14 +64,20 @@ public class MarketDateRecyclerAdapter extends RecyclerView.Adapter<MarketDateRe
         // The close digit text is shown as-is, including the "cl-red" marker tested below.
         holder.closedigit_txt.setText(list.get(position).getClose_digit());
 
-        // "cl-red" turns all five texts red. There is no else branch resetting colour, so a
-        // recycled view stays red. getClose_digit must be non-null.
+        // "cl-red" turns all five texts red, any other value black, so a recycled view does not
+        // stay red. getClose_digit must be non-null.
         if (list.get(position).getClose_digit().equalsIgnoreCase("cl-red")) {
             holder.gameDate_txt.setTextColor(Color.RED);
             holder.openDigit_txt.setTextColor(Color.RED);
             holder.result_txt.setTextColor(Color.RED);
             holder.closedigit_txt.setTextColor(Color.RED);
             holder.weekday_txt.setTextColor(Color.RED);
+        } else {
+            holder.gameDate_txt.setTextColor(Color.BLACK);
+            holder.openDigit_txt.setTextColor(Color.BLACK);
+            holder.result_txt.setTextColor(Color.BLACK);
+            holder.closedigit_txt.setTextColor(Color.BLACK);
+            holder.weekday_txt.setTextColor(Color.BLACK);
         }
     }
 

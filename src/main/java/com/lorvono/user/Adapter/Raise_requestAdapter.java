@@ -187,8 +187,8 @@ public class Raise_requestAdapter extends RecyclerView.Adapter<Raise_requestAdap
                     okhttp3.MultipartBody.Builder builder = new okhttp3.MultipartBody.Builder().setType(okhttp3.MultipartBody.FORM);
                     builder.addFormDataPart("transaction_request_id", "" + requestpointsList.get(position).getId());
                     RequestBody requestBody = builder.build();
-                    // The position passed on is the one bound when this listener was set, and it
-                    // is used later to remove the row.
+                    // The position passed on is the one bound when this listener was set; the
+                    // request at it is the row removed when the answer comes.
                     removeRequest(context, type, holder.action_txt, position, requestBody);
 
                 }
@@ -202,6 +202,7 @@ public class Raise_requestAdapter extends RecyclerView.Adapter<Raise_requestAdap
      * Snackbar and list changes run on the UI thread.
      */
     void removeRequest(final Context c, String token, TextView tvdelte, int position, RequestBody requestBody) {
+        final RequestPoints request = requestpointsList.get(position);
         ApiService apiService = APIClient.getClient(c).create(ApiService.class);
         Observable<Response<Request_List>> restCall = apiService.removeRequestApi("Bearer " + token, requestBody);
         restCall.subscribeOn(Schedulers.io())
@@ -216,6 +217,11 @@ public class Raise_requestAdapter extends RecyclerView.Adapter<Raise_requestAdap
                     public void onNext(Response<Request_List> request_point_list_response) {
                         // Logs the HTTP status code before the body is read.
                         Log.e("res_code", "" + request_point_list_response.code());
+                        if (request_point_list_response.body() == null) {
+                            Snackbar.make(tvdelte, Constant.errorMessage(request_point_list_response), Snackbar.LENGTH_LONG)
+                                    .show();
+                            return;
+                        }
 
                         String success = request_point_list_response.body().getSuccess();
                         String message = request_point_list_response.body().getMessage();
@@ -224,7 +230,10 @@ public class Raise_requestAdapter extends RecyclerView.Adapter<Raise_requestAdap
                         if (success.equalsIgnoreCase("true")) {
                             Snackbar.make(tvdelte, "Request Deleted Successfully!", Snackbar.LENGTH_LONG)
                                     .show();
-                            removeat(position);
+                            // Looked up again, as rows deleted meanwhile move it; a reloaded list
+                            // no longer holds it.
+                            int index = requestpointsList.indexOf(request);
+                            if (index > -1) removeat(index);
                         } else {
                             Snackbar.make(tvdelte, "" + message, Snackbar.LENGTH_LONG)
                                     .show();

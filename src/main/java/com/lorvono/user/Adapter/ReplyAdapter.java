@@ -124,6 +124,11 @@ public class ReplyAdapter extends RecyclerView.Adapter<ReplyAdapter.MyViewHolder
                         // The dialog is dismissed before the body is read, so it closes whatever
                         // the response holds.
                         Constant.dismissProgressDialog();
+                        if (available_game_ResResponse.body() == null) {
+                            Snackbar.make(tvdelte, Constant.errorMessage(available_game_ResResponse), Snackbar.LENGTH_LONG)
+                                    .show();
+                            return;
+                        }
                         String success = available_game_ResResponse.body().getSuccess();
                         String message = available_game_ResResponse.body().getMessage();
                         // The success flag is a string compared ignoring case. Only "true" removes
