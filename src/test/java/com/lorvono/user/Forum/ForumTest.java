@@ -138,6 +138,46 @@ public class ForumTest extends AppTestBase {
         assertEquals("Ravi's tip", text(post(0), R.id.comment_txt));
     }
 
+    @Test
+    public void aPostWithoutRepliesShowsNoneAfterADelete() {
+        String token = loginUser("asha", 0);
+        submit(token, "post", "Other", "market_id", "1");
+        submit(token, "post", "Tip", "market_id", "1");
+        submit(token, "post", "Thanks", "parent_id", api().getForumList("Bearer " + token).blockingFirst().body().getData().get(0).getId());
+        openForum();
+        assertEquals(View.VISIBLE, post(0).findViewById(R.id.recyclerView).getVisibility());
+        click(post(0).findViewById(R.id.bottomdelete_btn));
+        assertEquals("Other", text(post(0), R.id.comment_txt));
+        assertEquals(View.GONE, post(0).findViewById(R.id.recyclerView).getVisibility());
+    }
+
+    @Test
+    public void refusedRepliesVotesEditsAndDeletesAreReported() {
+        String token = loginUser("asha", 0);
+        submit(token, "post", "Tip", "market_id", "1");
+        submit(token, "post", "Thanks", "parent_id", api().getForumList("Bearer " + token).blockingFirst().body().getData().get(0).getId());
+        openForum();
+        server.failWith("/api/forum/submit", 422, "Reply refused");
+        server.failWith("/api/forum/vote", 401, "Vote refused");
+        server.failWith("/api/forum/edit", 403, "Edit refused");
+        server.failWith("/api/forum/delete", 500, "Delete refused");
+
+        click(post(0).findViewById(R.id.reply_layout));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.submit_btn));
+        assertEquals("Reply refused", ShadowToast.getTextOfLatestToast());
+        click(post(0).findViewById(R.id.upvote_layout));
+        assertEquals("Vote refused", snackbarText(activity));
+        click(post(0).findViewById(R.id.pen_img));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.submit_btn));
+        assertEquals("Edit refused", snackbarText(activity));
+        click(post(0).findViewById(R.id.bottomdelete_btn));
+        assertEquals("Delete refused", snackbarText(activity));
+        server.failWith("/api/forum/delete", 401, "Unauthenticated.");
+        click(reply(post(0)).findViewById(R.id.topdelete_img));
+        assertEquals("Unauthenticated.", snackbarText(activity));
+        assertEquals(1, list().getAdapter().getItemCount());
+    }
+
     private void submit(String token, String... parts) {
         MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM);
         for (int i = 0; i < parts.length; i += 2) {

@@ -17,6 +17,9 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -71,5 +74,33 @@ public class PointRequestTest extends AppTestBase {
 
         assertEquals("Request point should be greater than 500", raise(screen, "400"));
         assertTrue(raise(screen, "900").startsWith("You have insufficient balance Please recharge. Your available Balance is :800"));
+    }
+
+    @Test
+    public void deleteReportsARefusalAndRemovesEachTappedRow() {
+        loginUser("meena", 3000);
+        MainActivity activity = launchMain();
+        View screen = openRequests(activity);
+        raise(screen, "600");
+        raise(screen, "700");
+        raise(screen, "800");
+        RecyclerView list = screen.findViewById(R.id.raiseReq_rv);
+        assertEquals(3, list.getAdapter().getItemCount());
+
+        server.failWith("/api/point-requests/remove", 401, "Unauthenticated.");
+        click(row(list, 0).findViewById(R.id.action_txt));
+        assertEquals("Unauthenticated.", snackbarText(activity));
+        assertEquals(3, list.getAdapter().getItemCount());
+
+        // two deletes tapped before either answer arrives
+        server.failWith("/api/point-requests/remove", 0, null);
+        TestScheduler network = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(s -> network);
+        String kept = text(row(list, 2), R.id.points_txt);
+        click(row(list, 0).findViewById(R.id.action_txt));
+        click(row(list, 1).findViewById(R.id.action_txt));
+        network.triggerActions();
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(kept, text(row(list, 0), R.id.points_txt));
     }
 }
