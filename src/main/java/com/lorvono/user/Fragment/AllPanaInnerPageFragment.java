@@ -365,9 +365,8 @@ public class AllPanaInnerPageFragment extends Fragment {
                 }
 
                 // A restriction request goes out on every game pick, using the date and session
-                // picked so far. The game id argument is always the fixed "14", not the game_id
-                // taken from the picked game.
-                getGameRestriction(getActivity(),gametype,"14",selectedDate,gameSession);
+                // picked so far and the game_id taken from the picked game.
+                getGameRestriction(getActivity(),gametype,game_id,selectedDate,gameSession);
 
             }
 
@@ -429,7 +428,9 @@ public class AllPanaInnerPageFragment extends Fragment {
 
                     removeDuplicates(str);
 
-                    if (str.length != str.length) {
+                    // removeDuplicates blanks each repeated digit with '\0', so a blank means the
+                    // number repeats a digit.
+                    if (String.valueOf(str).indexOf('\0') != -1) {
                         DriverManager.println("Repeated elements found");
                         Snackbar.make(btn_confirmpla, "Please Enter Valid number with minimum 4 digit length", Snackbar.LENGTH_SHORT).show();
                     } else {
@@ -562,6 +563,10 @@ public class AllPanaInnerPageFragment extends Fragment {
                     @Override
                     public void onNext(@NonNull Response<AvailableGameResponseModel> getResponse) {
                         Log.e("res_code_getResponse", "" + getResponse.code());
+                        if (getResponse.body() == null) {
+                            Toast.makeText(getActivity(), Constant.errorMessage(getResponse), Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         String status = getResponse.body().getSuccess();
                         String message = getResponse.body().getMessage();
 
@@ -626,9 +631,10 @@ public class AllPanaInnerPageFragment extends Fragment {
             String stop = selectedGame.getTime();
             LocalTime start1 = LocalTime.parse(start, parser);
             LocalTime stop1 = LocalTime.parse(stop, parser);
-            // Only the time of day is compared, in HH:mm:ss. A closing time earlier than now means
-            // the game is over for today, whatever date was picked.
-            if (stop1.isBefore(start1)) {
+            // Only the time of day is compared, in HH:mm:ss, and only when today's date is
+            // picked. A closing time earlier than now means the game is over for today; a later
+            // date is still open.
+            if (selectedDate.equals(new SimpleDateFormat("dd-MM-yyyy").format(now)) && stop1.isBefore(start1)) {
                 Snackbar.make(btn_confirmpla, "Time Over", Snackbar.LENGTH_LONG).show();
                 System.out.println("Stop time must not be before start time");
 
@@ -700,6 +706,10 @@ public class AllPanaInnerPageFragment extends Fragment {
                     @Override
                     public void onNext(@NonNull final Response<GameRatioResponse> getResponse) {
                         Log.e("res_code_getResponse", "" + getResponse.code());
+                        if (getResponse.body() == null) {
+                            Toast.makeText(getActivity(), Constant.errorMessage(getResponse), Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         String status = getResponse.body().getSuccess();
                         String message = getResponse.body().getMessage();
 
@@ -797,6 +807,15 @@ public class AllPanaInnerPageFragment extends Fragment {
                     public void onNext(@NonNull final Response<JsonObject> getResponse) {
                         Log.e("res_code_getResponse", "" + getResponse.code());
                         Constant.dismissProgressDialog();
+                        // Each reply stands for the game just picked, so the totals of the game
+                        // picked before are dropped first.
+                        addedPlayedValue = 0;
+                        alreadyPlayedList.clear();
+                        already_PlayedDigitList.clear();
+                        if (getResponse.body() == null) {
+                            Toast.makeText(getActivity(), Constant.errorMessage(getResponse), Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         JsonObject rootObject = getResponse.body();
                         // The restriction response must contain "success" and "message" strings.
                         // "data" is read only on success and must hold user_point_play_limit,
@@ -831,8 +850,8 @@ public class AllPanaInnerPageFragment extends Fragment {
                                     String key = keysItr.next();
                                     int value = jsonObject.getInt(key);
                                     // addedPlayedValue, alreadyPlayedList and
-                                    // already_PlayedDigitList are only added to in this method, so
-                                    // repeated game picks keep adding to the same totals.
+                                    // already_PlayedDigitList were emptied when this reply came,
+                                    // so they hold the picked game's totals only.
                                     addedPlayedValue = addedPlayedValue + value;
                                     if(!user_point_play_limit.equalsIgnoreCase("unlimited")){
                                         remainingPoints = Integer.parseInt(user_point_play_limit) - addedPlayedValue;

@@ -23,11 +23,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
+
+import okhttp3.MultipartBody;
 import java.time.format.DateTimeFormatter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 @Config(qualifiers = "w1000dp-h2000dp")
 public class GamePlayTest extends AppTestBase {
@@ -93,6 +96,9 @@ public class GamePlayTest extends AppTestBase {
         digits.setText("123");
         click(inner.getView().findViewById(R.id.btn_confirmpla));
         assertEquals("Please Enter Valid number with minimum 4 digit length", snackbarText(activity));
+        digits.setText("1123");
+        click(inner.getView().findViewById(R.id.btn_confirmpla));
+        assertSame(inner, shown(activity));
         digits.setText("1234");
         Play_GameFragment play = confirm(activity, inner);
         RecyclerView rows = play.getView().findViewById(R.id.play_recycler);
@@ -162,8 +168,12 @@ public class GamePlayTest extends AppTestBase {
     }
 
     @Test
-    public void laterDateEarlyBirdIsTimeOver() {
-        loginUser("lata", 300);
+    public void laterDateEarlyBirdIsOpenWithinItsOwnLimit() {
+        String token = loginUser("lata", 10000);
+        String tomorrow = LocalDate.now().plusDays(1).format(DateTimeFormatter.ofPattern("dd-MM-yyyy"));
+        api().placeBet("Bearer " + token, new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("game_type", "all_pana").addFormDataPart("game_id", "1").addFormDataPart("game_date", tomorrow)
+                .addFormDataPart("session", "open").addFormDataPart("bets", "[{\"number\":\"128\",\"points\":\"10000\"}]").build()).blockingFirst();
         MainActivity activity = launchMain();
         AllPanaInnerPageFragment inner = openGame(activity, R.id.all_pana_layout, R.id.all_pana_type_layout);
         assertEquals("(Single Pana 150Double Pana 300Triple Pana 1000)", text(inner, R.id.gameRatio_txt));
@@ -172,12 +182,13 @@ public class GamePlayTest extends AppTestBase {
 
         ((Spinner) inner.getView().findViewById(R.id.date_spinner)).setSelection(1, false);
         idle();
+        games.setSelection(position(games, "ALL DAY-open"), false);
+        idle();
         games.setSelection(position(games, "EARLY BIRD-open"), false);
         idle();
         click(inner.getView().findViewById(R.id.btn_confirmpla));
 
-        assertEquals("Time Over", snackbarText(activity));
-        assertSame(inner, shown(activity));
+        assertTrue(shown(activity) instanceof Play_GameFragment);
     }
 
     @Test
@@ -190,6 +201,53 @@ public class GamePlayTest extends AppTestBase {
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Your account is suspended", ((TextView) dialog.findViewById(R.id.text_dialog)).getText().toString());
+    }
+
+    @Test
+    public void gameScreensReportRefusedFetches() {
+        loginUser("ravi", 0);
+        MainActivity activity = launchMain();
+        server.failWith("/api/version", 500, "Version failed");
+        server.failWith("/api/game-restricted", 401, "Restricted refused");
+        click(activity.findViewById(R.id.frame_layout).findViewById(R.id.singledigit_layout));
+        assertTrue(ShadowToast.showedToast("Version failed") && ShadowToast.showedToast("Restricted refused"));
+        View menu = shown(activity).getView();
+        server.failWith("/api/available-games", 401, "Games refused");
+        click(menu.findViewById(R.id.singledigit_layout));
+        assertEquals("Games refused", ShadowToast.getTextOfLatestToast());
+
+        server.failWith("/api/available-games", 0, null);
+        server.failWith("/api/game-data", 401, "Ratio refused");
+        server.failWith("/api/game-restriction", 401, "Limit refused");
+        click(menu.findViewById(R.id.singledigit_layout));
+        assertTrue(ShadowToast.showedToast("Ratio refused") && ShadowToast.showedToast("Limit refused"));
+        server.failWith("/api/available-games", 500, "Dates refused");
+        ((Spinner) shown(activity).getView().findViewById(R.id.date_spinner)).setSelection(1, false);
+        idle();
+        assertEquals("Dates refused", ShadowToast.getTextOfLatestToast());
+
+        server.failWith("/api/available-games", 401, "Sangam refused");
+        server.failWith("/api/version", 500, "Sangam version failed");
+        server.failWith("/api/game-restricted", 401, "Sangam restricted refused");
+        click(activity.findViewById(R.id.nav_home));
+        click(activity.findViewById(R.id.frame_layout).findViewById(R.id.sangam_layout));
+        assertTrue(ShadowToast.showedToast("Sangam version failed") && ShadowToast.showedToast("Sangam restricted refused"));
+        click(shown(activity).getView().findViewById(R.id.halfsangam_layout));
+        assertEquals("Sangam refused", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void restrictedGameTilesAreHidden() {
+        loginUser("ravi", 0);
+        server.restrictGameType("single_digit");
+        server.restrictGameType("full_sangam");
+        MainActivity activity = launchMain();
+        click(activity.findViewById(R.id.frame_layout).findViewById(R.id.singledigit_layout));
+        assertEquals(View.INVISIBLE, shown(activity).getView().findViewById(R.id.singledigit_layout).getVisibility());
+        click(activity.findViewById(R.id.nav_home));
+        click(activity.findViewById(R.id.frame_layout).findViewById(R.id.sangam_layout));
+        assertEquals(View.VISIBLE, shown(activity).getView().findViewById(R.id.halfsangam_layout).getVisibility());
+        assertEquals(View.INVISIBLE, shown(activity).getView().findViewById(R.id.fullsangam_layout).getVisibility());
     }
 
     private static int position(Spinner spinner, String item) {
