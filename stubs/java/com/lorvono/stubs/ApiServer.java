@@ -260,6 +260,11 @@ public class ApiServer {
         u.status = "suspended";
     }
 
+    /** From now on /api/game-restricted lists this game type (as the admin restricts a game). */
+    public synchronized void restrictGameType(String gameType) {
+        seed.getAsJsonArray("restricted_game_types").add(gameType);
+    }
+
     /**
      * Declares the pana of a market's session on a date (dd-MM-yyyy) and settles the stored bets
      * that it decides; a win pays points x the game type's ratio (all_pana: that of the pana's kind).

@@ -21,6 +21,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
@@ -41,6 +42,7 @@ import com.mgnet.playerapp.R;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -87,6 +89,9 @@ public class SangamGamesFragment extends Fragment {
      */
     ArrayList<JsonElement> restrictedGamelist = new ArrayList<>();
 
+    /** The screen's requests, disposed when its view goes so no reply reaches a detached screen. */
+    CompositeDisposable disposables = new CompositeDisposable();
+
     public SangamGamesFragment() {
     }
 
@@ -105,6 +110,10 @@ public class SangamGamesFragment extends Fragment {
         halfsangam_layout = (LinearLayout) rootView.findViewById(R.id.halfsangam_layout);
 
         fullsangam_layout = (LinearLayout) rootView.findViewById(R.id.fullsangam_layout);
+
+        // The tiles are what setData hides for a restricted game type.
+        all_half_sangam_layout = halfsangam_layout;
+        all_full_sangam_layout = fullsangam_layout;
 
         relative_layout = rootView.findViewById(R.id.relative_layout);
 
@@ -181,6 +190,12 @@ public class SangamGamesFragment extends Fragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        disposables.clear();
+    }
+
     /**
      * Marked for API 26, yet the call only builds a request; the date string is made beforehand by
      * gettingDate, which covers older versions.
@@ -195,6 +210,7 @@ public class SangamGamesFragment extends Fragment {
                 .subscribe(new Observer<Response<AvailableGameResponseModel>>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
@@ -202,8 +218,11 @@ public class SangamGamesFragment extends Fragment {
                         Log.e("res_code_getResponse", getResponse.code() + "");
                         Gson gson = new Gson();
 
-                        // body() is null for non-2xx replies, so this line throws unless the
-                        // server answered with success.
+                        // body() is null for non-2xx replies; the server's message is shown.
+                        if (getResponse.body() == null) {
+                            Toast.makeText(getActivity(), Constant.errorMessage(getResponse), Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         String result = getResponse.body().getSuccess();
                         String msg = getResponse.body().getMessage();
                         if (result.equalsIgnoreCase("true")) {
@@ -347,6 +366,7 @@ public class SangamGamesFragment extends Fragment {
                 .subscribe(new Observer<Response<JsonObject>>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
@@ -355,6 +375,10 @@ public class SangamGamesFragment extends Fragment {
                         Gson gson = new Gson();
 
                         Constant.dismissProgressDialog();
+                        if (available_game_ResResponse.body() == null) {
+                            Toast.makeText(getActivity(), Constant.errorMessage(available_game_ResResponse), Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         JsonObject object = available_game_ResResponse.body();
 
                         String msg, result;
@@ -416,14 +440,11 @@ public class SangamGamesFragment extends Fragment {
 
             for (int i = 0; i < restrictedGamelist.size(); i++) {
 
-                // toString on a JSON string element keeps its quotes, giving "\"half_sangam\"" and
-                // not half_sangam, so matches rely on the exact serialized text.
-                String games = restrictedGamelist.get(i).toString();
+                // getAsString gives the bare type name, e.g. half_sangam, without JSON quotes.
+                String games = restrictedGamelist.get(i).getAsString();
 
                 if (games.equalsIgnoreCase("half_sangam")) {
 
-                    // all_half_sangam_layout is never assigned in this class, so it is still null
-                    // when reached here.
                     all_half_sangam_layout.setVisibility(View.INVISIBLE);
 
                 } else if (games.equalsIgnoreCase("full_sangam")) {
@@ -453,12 +474,17 @@ public class SangamGamesFragment extends Fragment {
                 .subscribe(new Observer<Response<JsonObject>>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
                     public void onNext(@NonNull Response<JsonObject> getJWTResponse) {
                         Log.e("res_code", getJWTResponse.code() + "");
                         Constant.dismissProgressDialog();
+                        if (getJWTResponse.body() == null) {
+                            Toast.makeText(getActivity(), Constant.errorMessage(getJWTResponse), Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         JsonObject object = getJWTResponse.body();
 
                         String msg, result;

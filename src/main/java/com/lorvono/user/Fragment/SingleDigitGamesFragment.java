@@ -21,6 +21,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
@@ -41,6 +42,7 @@ import com.mgnet.playerapp.R;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -84,6 +86,9 @@ public class SingleDigitGamesFragment extends Fragment {
      */
     ArrayList<JsonElement> restrictedGamelist = new ArrayList<>();
 
+    /** The screen's requests, disposed when its view goes so no reply reaches a detached screen. */
+    CompositeDisposable disposables = new CompositeDisposable();
+
     public SingleDigitGamesFragment() {
     }
 
@@ -99,6 +104,9 @@ public class SingleDigitGamesFragment extends Fragment {
         mSwipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.mSwipeRefreshLayout);
 
         singledigit_layout = (LinearLayout) rootView.findViewById(R.id.singledigit_layout);
+
+        // The tile is what setData hides when single digit is restricted.
+        all_single_digit_layout = singledigit_layout;
 
         relative_layout = rootView.findViewById(R.id.relative_layout);
 
@@ -162,6 +170,12 @@ public class SingleDigitGamesFragment extends Fragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        disposables.clear();
+    }
+
     /**
      * Marked for API 26, yet the call itself uses no newer API; the date comes from gettingDate,
      * which covers older versions.
@@ -176,6 +190,7 @@ public class SingleDigitGamesFragment extends Fragment {
                 .subscribe(new Observer<Response<AvailableGameResponseModel>>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
@@ -183,8 +198,11 @@ public class SingleDigitGamesFragment extends Fragment {
                         Log.e("res_code_getResponse", getResponse.code() + "");
 
 
-                        // body() is null for non-2xx replies, so this throws unless the server
-                        // sent a successful response.
+                        // body() is null for non-2xx replies; the server's message is shown.
+                        if (getResponse.body() == null) {
+                            Toast.makeText(getActivity(), Constant.errorMessage(getResponse), Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         String result = getResponse.body().getSuccess();
                         String msg = getResponse.body().getMessage();
                         if (result.equalsIgnoreCase("true")) {
@@ -325,6 +343,7 @@ public class SingleDigitGamesFragment extends Fragment {
                 .subscribe(new Observer<Response<JsonObject>>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
@@ -333,6 +352,10 @@ public class SingleDigitGamesFragment extends Fragment {
                         Gson gson = new Gson();
 
                         Constant.dismissProgressDialog();
+                        if (available_game_ResResponse.body() == null) {
+                            Toast.makeText(getActivity(), Constant.errorMessage(available_game_ResResponse), Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         JsonObject object = available_game_ResResponse.body();
 
                         String msg, result;
@@ -391,14 +414,11 @@ public class SingleDigitGamesFragment extends Fragment {
 
             for (int i = 0; i < restrictedGamelist.size(); i++) {
 
-                // toString keeps the JSON quotes, giving "\"single_digit\"", so a match depends on
-                // the exact serialized text.
-                String games = restrictedGamelist.get(i).toString();
+                // getAsString gives the bare type name, e.g. single_digit, without JSON quotes.
+                String games = restrictedGamelist.get(i).getAsString();
 
                 if (games.equalsIgnoreCase("single_digit")) {
 
-                    // all_single_digit_layout is never assigned in this class, so it is still null
-                    // when reached here.
                     all_single_digit_layout.setVisibility(View.INVISIBLE);
 
                 }
@@ -423,12 +443,17 @@ public class SingleDigitGamesFragment extends Fragment {
                 .subscribe(new Observer<Response<JsonObject>>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
                     public void onNext(@NonNull Response<JsonObject> getJWTResponse) {
                         Log.e("res_code", getJWTResponse.code() + "");
                         Constant.dismissProgressDialog();
+                        if (getJWTResponse.body() == null) {
+                            Toast.makeText(getActivity(), Constant.errorMessage(getJWTResponse), Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         JsonObject object = getJWTResponse.body();
 
                         String msg, result;
