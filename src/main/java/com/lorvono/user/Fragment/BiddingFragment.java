@@ -45,6 +45,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 
@@ -154,7 +155,8 @@ public class BiddingFragment extends Fragment {
     /**
      * Binding a non-holiday row whose timer has not expired schedules one tick a second later.
      * That tick calls notifyDataSetChanged, which rebinds the rows and schedules the next tick.
-     * The countdown keeps itself going this way until the value becomes "EXPIRED".
+     * The countdown keeps itself going this way until the value becomes "EXPIRED". A rebind while
+     * a row's tick is still pending schedules none, so each row runs one tick a second.
      */
     public class BiddingAdapter extends RecyclerView.Adapter<BiddingAdapter.MyViewHolder> {
         Context context;
@@ -163,6 +165,8 @@ public class BiddingFragment extends Fragment {
         boolean isOpen = false;
         boolean isbigOpen = false;
         BiddingFragment biddingFragment;
+        // Positions whose next close / open tick is already posted.
+        HashSet<Integer> closePending = new HashSet<>(), openPending = new HashSet<>();
         public BiddingAdapter(Context context, List<BiddingTime> biddingTime_lists, BiddingFragment biddingRate) {
             this.context = context;
             this.biddingTime_lists = biddingTime_lists;
@@ -268,14 +272,19 @@ public class BiddingFragment extends Fragment {
         /**
          * Posts a single update one second later on a Handler bound to the calling thread's
          * looper, which here is the main thread during binding. It does not repeat on its own; the
-         * rebind that follows posts the next one.
+         * rebind that follows posts the next one. Nothing is posted while the row's earlier update
+         * is still pending.
          */
         void startThreadClose(String stoptime, TextView tv_timer, final int position) {
+             if (!closePending.add(position)) {
+                 return;
+             }
              final Handler handler = new Handler();
              handler.postDelayed(new Runnable() {
                  @RequiresApi(api = Build.VERSION_CODES.O)
                  @Override
                  public void run() {
+                     closePending.remove(position);
                      calculateTime(stoptime,handler,position);
                  }
              }, 1000);
@@ -284,11 +293,15 @@ public class BiddingFragment extends Fragment {
           * Counterpart of startThreadClose for the open time.
           */
          void startThreadOpen(String startime, TextView tv_timer, final int position) {
+             if (!openPending.add(position)) {
+                 return;
+             }
              final Handler handler = new Handler();
              handler.postDelayed(new Runnable() {
                  @RequiresApi(api = Build.VERSION_CODES.O)
                  @Override
                  public void run() {
+                     openPending.remove(position);
                      calculateStartTime(startime,handler,position);
                  }
              }, 1000);

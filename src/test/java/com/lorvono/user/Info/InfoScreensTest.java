@@ -10,6 +10,7 @@ import com.lorvono.user.Activity.MainActivity;
 import com.lorvono.user.AppTestBase;
 import com.lorvono.user.Fragment.BiddingFragment;
 import com.lorvono.user.Fragment.WalletRechargeFragement;
+import com.lorvono.user.model.BiddingModel.BiddingTime;
 import com.mgnet.playerapp.R;
 
 import org.junit.Test;
@@ -139,6 +140,38 @@ public class InfoScreensTest extends AppTestBase {
         assertNotSame(range, fixed);
         assertTrue(fixed.isShowing());
         assertNotNull(findText(fixed.getWindow().getDecorView(), "Fixed Offer"));
+    }
+
+    @Test
+    public void biddingCountdownsTickOnceASecondAfterARefresh() throws Exception {
+        loginUser("asha", 0);
+        View screen = open(launchMain(), R.id.nav_bidding);
+        RecyclerView rv = screen.findViewById(R.id.recyclerView);
+        layOut(rv);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+        pullToRefresh(screen.findViewById(R.id.mSwipeRefreshLayout));
+        BiddingFragment.BiddingAdapter adapter = (BiddingFragment.BiddingAdapter) rv.getAdapter();
+        int[] ticks = {0};
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                ticks[0]++;
+            }
+        });
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+        // frames of 100 ms, as a device draws the list; the last ten make one second
+        for (int frame = 0; frame < 40; frame++) {
+            if (frame == 30) ticks[0] = 0;
+            layOut(rv);
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        int running = 0;
+        for (BiddingTime t : adapter.biddingTime_lists) {
+            if (!t.getCbt().equals("Holiday")) {
+                running += ("EXPIRED".equals(t.getOpentimervalue()) ? 0 : 1) + ("EXPIRED".equals(t.getClosetimervalue()) ? 0 : 1);
+            }
+        }
+        assertEquals(running, ticks[0]);
     }
 
     private static View open(MainActivity activity, int drawerItem) {
