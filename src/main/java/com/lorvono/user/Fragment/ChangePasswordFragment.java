@@ -28,6 +28,7 @@ import com.mgnet.playerapp.R;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -50,6 +51,8 @@ public class ChangePasswordFragment extends Fragment {
     private UserSessionManager session;
     MultipartBody.Builder bodybuilder;
     RequestBody body = null;
+    /** The running requests, disposed when the view goes so no callback reaches a detached screen. */
+    CompositeDisposable disposables = new CompositeDisposable();
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -61,7 +64,8 @@ public class ChangePasswordFragment extends Fragment {
         HashMap<String, String> user = session.getUserDetails();
 
         token = user.get("token");
-        // The multipart form builder is created once per view and reused by every submit.
+        // The multipart form builder is created here and made afresh by every submit, so no
+        // request carries the parts of an earlier one.
         bodybuilder=new MultipartBody.Builder().setType(MultipartBody.FORM);
         // The root view has to be focusable and focused, or it never receives the key events the
         // back handler below depends on.
@@ -108,6 +112,7 @@ public class ChangePasswordFragment extends Fragment {
                 hideKeyboard();
                 // These form field names are the ones the update-password request sends to the
                 // server.
+                bodybuilder=new MultipartBody.Builder().setType(MultipartBody.FORM);
                 bodybuilder.addFormDataPart("old_password",tv_oldpassword.getText().toString());
                 bodybuilder.addFormDataPart("password",tvnewpassword.getText().toString());
                 bodybuilder.addFormDataPart("password_confirmation",tvconfnewpassword.getText().toString());
@@ -124,7 +129,7 @@ public class ChangePasswordFragment extends Fragment {
         APIClient.getClient(getActivity()).create(ApiService.class).updatePasswordApi("Bearer "+token, body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Response<JsonObject>>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                disposables.add(d);
             }
 
             @Override
@@ -132,6 +137,10 @@ public class ChangePasswordFragment extends Fragment {
                 Log.e("res_code", "" + available_game_ResResponse.code());
                 Gson gson = new Gson();
                 Constant.dismissProgressDialog();
+                if (available_game_ResResponse.body() == null) {
+                    Toast.makeText(getActivity(), Constant.errorMessage(available_game_ResResponse), Toast.LENGTH_LONG).show();
+                    return;
+                }
                 JsonObject jsonObject=available_game_ResResponse.body();
                 // Expects a body with "success" and "message" as string values, and success is
                 // compared case-insensitively. A failed call still shows the server's message as a
@@ -162,6 +171,12 @@ public class ChangePasswordFragment extends Fragment {
             }
         });
     }
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        disposables.clear();
+    }
+
     private void inIt(View view) {
         submit_btn = view.findViewById(R.id.submit_btn);
         tvnewpassword = view.findViewById(R.id.tvnewpassword);

@@ -27,6 +27,7 @@ import com.mgnet.playerapp.R;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -53,6 +54,8 @@ public class ProfileFragment extends Fragment {
     AlertDialog dialog;
     int mDay, mMonth, mYear;  //for calender
     String datestring = "";
+    /** The running requests, disposed when the view goes so no callback reaches a detached screen. */
+    CompositeDisposable disposables = new CompositeDisposable();
 
 
     private static final String TAG = "ProfileFragment";
@@ -254,7 +257,7 @@ public class ProfileFragment extends Fragment {
     /**
      * Sends the chosen date with the session token as a Bearer header. The network call runs on
      * the io scheduler and the results arrive on the main thread, where the Toast and the dialog
-     * can be touched.
+     * can be touched. Only an accepted request closes the dialog.
      */
     private void updateTransactionRequest() {
         Constant.showProgressDialog(requireActivity());
@@ -266,13 +269,21 @@ public class ProfileFragment extends Fragment {
                 .subscribe(new Observer<Response<ForumDataModel>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
                     public void onNext(Response<ForumDataModel> forumDataModelResponse) {
                         Constant.dismissProgressDialog();
                         Log.d(TAG, "requestData::- "+forumDataModelResponse);
+                        if (forumDataModelResponse.body() == null) {
+                            Toast.makeText(requireActivity(), Constant.errorMessage(forumDataModelResponse), Toast.LENGTH_LONG).show();
+                            return;
+                        }
+                        if (!"true".equalsIgnoreCase(forumDataModelResponse.body().getSuccess())) {
+                            Toast.makeText(requireActivity(), "" + forumDataModelResponse.body().getMessage(), Toast.LENGTH_LONG).show();
+                            return;
+                        }
 
                         Toast.makeText(requireActivity(), "Transaction Request Submitted Successfully", Toast.LENGTH_SHORT).show();
 
@@ -283,6 +294,7 @@ public class ProfileFragment extends Fragment {
                     public void onError(Throwable e) {
                         Constant.dismissProgressDialog();
                         Log.d(TAG, "onError: " + e.getMessage());
+                        Toast.makeText(requireActivity(), "" + e.getMessage(), Toast.LENGTH_LONG).show();
 
                     }
 
@@ -299,8 +311,8 @@ public class ProfileFragment extends Fragment {
 
 
     /**
-     * Posts the text currently in `ed_wh` with the Bearer token. On both success and failure it
-     * closes the dialog held in `dialog`.
+     * Posts the text currently in `ed_wh` with the Bearer token. On success and on a network
+     * failure it closes the dialog held in `dialog`; a refused number keeps it open.
      */
     void updateWhatsappApi(){
 
@@ -313,13 +325,21 @@ public class ProfileFragment extends Fragment {
                 .subscribe(new Observer<Response<ForumDataModel>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
                     public void onNext(Response<ForumDataModel> forumDataModelResponse) {
 
                         Constant.dismissProgressDialog();
+                        if (forumDataModelResponse.body() == null) {
+                            Toast.makeText(requireActivity(), Constant.errorMessage(forumDataModelResponse), Toast.LENGTH_LONG).show();
+                            return;
+                        }
+                        if (!"true".equalsIgnoreCase(forumDataModelResponse.body().getSuccess())) {
+                            Toast.makeText(requireActivity(), "" + forumDataModelResponse.body().getMessage(), Toast.LENGTH_LONG).show();
+                            return;
+                        }
 
                         Toast.makeText(requireActivity(), "Number Updated Successfully", Toast.LENGTH_SHORT).show();
                         dialog.dismiss();
@@ -333,6 +353,7 @@ public class ProfileFragment extends Fragment {
                         // so the typed number is lost.
                         dialog.dismiss();
                         Log.d(TAG, "onError: " + e.getMessage());
+                        Toast.makeText(requireActivity(), "" + e.getMessage(), Toast.LENGTH_LONG).show();
 
                     }
 
@@ -343,6 +364,10 @@ public class ProfileFragment extends Fragment {
                 });
     }
 
-
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        disposables.clear();
+    }
 
 }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -23,6 +24,7 @@ import com.mgnet.playerapp.R;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -40,6 +42,8 @@ public class ProfileManagementFragment extends Fragment {
     String name,referral,email,status,verification,balance,number,token;
     ImageView share_btn;
     UserSessionManager session;
+    /** The running requests, disposed when the view goes so no callback reaches a detached screen. */
+    CompositeDisposable disposables = new CompositeDisposable();
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.profile_management_layout, container, false);
@@ -142,15 +146,19 @@ public class ProfileManagementFragment extends Fragment {
                 .subscribe(new Observer<Response<JsonObject>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
                     public void onNext(Response<JsonObject> response) {
                         Log.e("res_code", "" + response.code());
                         Constant.dismissProgressDialog();
-                        // `body()` is null for non-2xx responses, and then these reads throw
-                        // inside onNext. The "success" and "message" keys must also be present.
+                        // `body()` is null for non-2xx responses: the server's message is shown
+                        // instead. The "success" and "message" keys must be present.
+                        if (response.body() == null) {
+                            Toast.makeText(getActivity(), Constant.errorMessage(response), Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         JsonObject jsonObject = response.body();
                         String status = jsonObject.get("success").getAsString();
                         String message = jsonObject.get("message").getAsString();
@@ -179,6 +187,12 @@ public class ProfileManagementFragment extends Fragment {
                         Constant.dismissProgressDialog();
                     }
                 });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        disposables.clear();
     }
 
 }

@@ -154,4 +154,57 @@ public class ProfileTest extends AppTestBase {
         String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.contains("Use Referral Code : " + referral) && text.endsWith("example.com/app.apk"));
     }
+
+    @Test
+    public void profileDialogsReportRefusedAndFailedRequests() throws Exception {
+        MainActivity activity = openProfile();
+        server.failWith("", 401, "Unauthenticated.");
+        click(activity.findViewById(R.id.reset_transaction_llout));
+        AlertDialog reset = (AlertDialog) ShadowDialog.getLatestDialog();
+        click(reset.findViewById(R.id.date_layout12));
+        click(((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        click(reset.findViewById(R.id.update_transaction_request_btn));
+        assertEquals("Unauthenticated.", ShadowToast.getTextOfLatestToast());
+        assertTrue(reset.isShowing());
+
+        click(activity.findViewById(R.id.update_whatsapp_llout));
+        AlertDialog whatsapp = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditText number = whatsapp.findViewById(R.id.ed_wh);
+        number.setText("9123456789");
+        click(whatsapp.findViewById(R.id.update_whatsapp_btn));
+        assertEquals("Unauthenticated.", ShadowToast.getTextOfLatestToast());
+        assertTrue(whatsapp.isShowing());
+        server.failWith("", 0, null);
+        number.setText("  ");
+        click(whatsapp.findViewById(R.id.update_whatsapp_btn));
+        assertEquals("The number field is required", ShadowToast.getTextOfLatestToast());
+        assertTrue(whatsapp.isShowing());
+
+        server.shutdown();
+        number.setText("9123456789");
+        click(whatsapp.findViewById(R.id.update_whatsapp_btn));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Failed to connect"));
+        ShadowToast.reset();
+        click(reset.findViewById(R.id.update_transaction_request_btn));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Failed to connect"));
+    }
+
+    @Test
+    public void passwordAndShareReportRefusalsAndResendOnlyTheNewForm() {
+        MainActivity activity = openProfile();
+        recordExchanges();
+        click(activity.findViewById(R.id.change_password_layout));
+        server.failWith("/api/change-password", 401, "Unauthenticated.");
+        changePassword(activity, PASSWORD, "newpass34", "newpass34");
+        assertEquals("Unauthenticated.", ShadowToast.getTextOfLatestToast());
+        server.failWith("/api/change-password", 0, null);
+        changePassword(activity, PASSWORD, "newpass34", "newpass34");
+        assertEquals("Password changed successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, exchanges.get(exchanges.size() - 1).split("name=\"old_password\"", -1).length - 1);
+
+        click(activity.findViewById(R.id.profile_management_layout));
+        server.failWith("/api/version", 500, "Server Error");
+        click(activity.findViewById(R.id.share_btn));
+        assertEquals("Server Error", ShadowToast.getTextOfLatestToast());
+    }
 }
