@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -124,6 +125,10 @@ public class MarketChart_ViewChartFragment extends Fragment {
                         // Cleared before the status check, so a failed response still empties the
                         // list, but the grid is only rebuilt on success.
                         marketPaginationList.clear();
+                        if (jsonObjectResponse.body() == null) {
+                            Toast.makeText(getActivity(), Constant.errorMessage(jsonObjectResponse), Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         JsonObject jsonObject = jsonObjectResponse.body();
                         String success_status_code = jsonObject.get("success").getAsString();
                         String message_text = jsonObject.get("message").getAsString();

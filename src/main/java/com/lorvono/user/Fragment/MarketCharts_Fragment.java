@@ -136,8 +136,12 @@ public class MarketCharts_Fragment extends Fragment implements OnItemClickListen
                         }
 
 
-                        // getSuccess() is compared as a string ignoring case, and body() must be
-                        // non-null for this line to work.
+                        // A reply without a body (an error status) shows the server's message.
+                        // getSuccess() is compared as a string ignoring case.
+                        if (list_ResResponse.body() == null) {
+                            Toast.makeText(getActivity(), Constant.errorMessage(list_ResResponse), Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         String success_status_code = list_ResResponse.body().getSuccess();
                         String message_text = list_ResResponse.body().getMessage();
 
@@ -159,6 +163,8 @@ public class MarketCharts_Fragment extends Fragment implements OnItemClickListen
                     public void onError(Throwable e) {
                         Log.e("e", "" + e);
                         Constant.dismissProgressDialog();
+                        mSwipeRefreshLayout.setRefreshing(false);
+                        Toast.makeText(getActivity(), "" + e.getMessage(), Toast.LENGTH_LONG).show();
                     }
 
                     @Override

@@ -34,6 +34,7 @@ import com.mgnet.playerapp.R;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -61,6 +62,8 @@ public class NotificationFragment extends Fragment {
     Button btnclearnotifi;
     private UserSessionManager session;
     ArrayList<NotificationModel> notificationList = new ArrayList<>();
+    /** The running requests, disposed when the view goes so no callback reaches a detached screen. */
+    CompositeDisposable disposables = new CompositeDisposable();
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -124,6 +127,7 @@ public class NotificationFragment extends Fragment {
                 .subscribe(new Observer<Response<NotificationDataModel>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
@@ -131,29 +135,35 @@ public class NotificationFragment extends Fragment {
                         Log.e("res_code", "" + list_ResResponse.code());
                         Constant.dismissProgressDialog();
 
-                        // The swipe spinner is stopped only once a response has arrived. If
-                        // onError runs instead, it keeps spinning.
+                        // The swipe spinner is stopped once a response has arrived; onError
+                        // stops it too.
                         if (mSwipeRefreshLayout.isRefreshing()) {
                             mSwipeRefreshLayout.setRefreshing(false);
                         }
 
-                        // body() is null for a non-2xx response, so this line and getSuccess()
-                        // expect a parsed body with a "true"/"false" success string.
+                        // body() is null for a non-2xx response, which shows the server's message;
+                        // getSuccess() expects a "true"/"false" success string.
+                        if (list_ResResponse.body() == null) {
+                            Toast.makeText(getActivity(), Constant.errorMessage(list_ResResponse), Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         String status = list_ResResponse.body().getSuccess();
                         String message = list_ResResponse.body().getMessage();
 
                         if (status.equalsIgnoreCase("true")) {
                             Gson gson = new Gson();
 
-                            // This replaces the field with the server's list. If the server
-                            // returns null or an empty list, no adapter is set and the "no data"
-                            // text stays hidden.
+                            // This replaces the field with the server's list and shows it. If the
+                            // server returns null or an empty list, no adapter is set and the
+                            // "no data" text keeps its state.
                             notificationList = list_ResResponse.body().getNotificationListModel().getNotificationLists();
                             if (notificationList != null && notificationList.size() > 0) {
                                 transaction_Adapter = new NotificationAdapter(getActivity(), notificationList, type );
                                 notification_rV.setHasFixedSize(true);
                                 notification_rV.setLayoutManager(new LinearLayoutManager(getActivity()));
                                 notification_rV.setAdapter(transaction_Adapter);
+                                notification_rV.setVisibility(View.VISIBLE);
+                                nodatafound_txt.setVisibility(View.GONE);
                             }
                         } else {
                             // On a false status the old notificationList is kept in the adapter,
@@ -171,6 +181,8 @@ public class NotificationFragment extends Fragment {
                     public void onError(Throwable e) {
                         Log.e("e", "" + e);
                         Constant.dismissProgressDialog();
+                        mSwipeRefreshLayout.setRefreshing(false);
+                        Toast.makeText(getActivity(), "" + e.getMessage(), Toast.LENGTH_LONG).show();
                     }
 
                     @Override
@@ -197,6 +209,7 @@ public class NotificationFragment extends Fragment {
                 .subscribe(new Observer<Response<JsonObject>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
@@ -206,7 +219,11 @@ public class NotificationFragment extends Fragment {
 
                         // object.get(...) returns null when a key is missing, and getAsString() on
                         // that null would throw. So the response must carry both "success" and
-                        // "message".
+                        // "message"; one without a body shows the server's message.
+                        if (transactionlist_ResResponse.body() == null) {
+                            Toast.makeText(getActivity(), Constant.errorMessage(transactionlist_ResResponse), Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         JsonObject object = transactionlist_ResResponse.body();
                         String status = object.get("success").getAsString();
                         String message = object.get("message").getAsString();
@@ -250,5 +267,11 @@ public class NotificationFragment extends Fragment {
                         Constant.dismissProgressDialog();
                     }
                 });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        disposables.clear();
     }
 }

@@ -141,6 +141,48 @@ public class InfoScreensTest extends AppTestBase {
         assertNotNull(findText(fixed.getWindow().getDecorView(), "Fixed Offer"));
     }
 
+    @Test
+    public void chartScreensReportRefusedOrFailedFetches() throws Exception {
+        loginUser("asha", 0);
+        MainActivity activity = launchMain();
+        View list = open(activity, R.id.nav_charts);
+        server.failWith("/api/markets/chart", 500, "Server Error");
+        click(row(list.findViewById(R.id.market_rv), 0).findViewById(R.id.viewCard_txt));
+        assertEquals("Server Error", ShadowToast.getTextOfLatestToast());
+
+        server.failWith("/api/markets", 401, "Unauthenticated.");
+        SwipeRefreshLayout refresh = list.findViewById(R.id.mSwipeRefreshLayout);
+        pullToRefresh(refresh);
+        assertEquals("Unauthenticated.", ShadowToast.getTextOfLatestToast());
+        server.shutdown();
+        pullToRefresh(refresh);
+        assertFalse(refresh.isRefreshing());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Failed to connect"));
+    }
+
+    @Test
+    public void notificationsShowAgainAfterClearingAndReportRefusedOrFailedRequests() throws Exception {
+        loginUser("asha", 0);
+        View screen = open(launchMain(), R.id.nav_notifications);
+        click(screen.findViewById(R.id.btn_clear));
+        server.addPoints("asha", 100);
+        SwipeRefreshLayout refresh = screen.findViewById(R.id.mSwipeRefreshLayout);
+        pullToRefresh(refresh);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.notification_rV).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.nodatafound_txt).getVisibility());
+
+        server.failWith("/api/notifications", 401, "Unauthenticated.");
+        pullToRefresh(refresh);
+        assertEquals("Unauthenticated.", ShadowToast.getTextOfLatestToast());
+        server.failWith("/api/notifications/clear", 500, "Server Error");
+        click(screen.findViewById(R.id.btn_clear));
+        assertEquals("Server Error", ShadowToast.getTextOfLatestToast());
+        server.shutdown();
+        pullToRefresh(refresh);
+        assertFalse(refresh.isRefreshing());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Failed to connect"));
+    }
+
     private static View open(MainActivity activity, int drawerItem) {
         click(activity.findViewById(drawerItem));
         return shown(activity).getView();
