@@ -143,7 +143,7 @@ public class BiddingFragment extends Fragment {
                 Log.e("e", e+"");
                 Constant.dismissProgressDialog();
                 mSwipeRefreshLayout.setRefreshing(false);
-                Toast.makeText(getActivity(), "" + e.getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(mSwipeRefreshLayout.getContext(), "" + e.getMessage(), Toast.LENGTH_LONG).show();
             }
 
             @Override

@@ -164,7 +164,7 @@ public class MarketCharts_Fragment extends Fragment implements OnItemClickListen
                         Log.e("e", "" + e);
                         Constant.dismissProgressDialog();
                         mSwipeRefreshLayout.setRefreshing(false);
-                        Toast.makeText(getActivity(), "" + e.getMessage(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(mSwipeRefreshLayout.getContext(), "" + e.getMessage(), Toast.LENGTH_LONG).show();
                     }
 
                     @Override
