@@ -76,7 +76,7 @@ public interface ApiService {
     @POST("create-order")
     @FormUrlEncoded
     Observable<CreateOrderResponse> createOrder(@Field("user_id") String userId, @Field("username") String username,
-                                                @Field("domain") String domain, @Field("amount") int amount,
+                                                @Field("domain") String domain, @Field("amount") double amount,
                                                 @Field("gateway") String gateway);
 
     @GET("api/offers/range")
@@ -119,7 +119,7 @@ public interface ApiService {
     Observable<Response<JsonObject>> transaction_submit(@Header("Authorization") String auth, @Body RequestBody body);
 
     @GET("api/point-requests")
-    Observable<Response<JsonObject>> get_all_requestpoints(@Header("Authorization") String auth);
+    Observable<Response<JsonObject>> get_all_requestpoints(@Header("Authorization") String auth, @Query("page") String page);
 
     @POST("api/point-requests/remove")
     Observable<Response<Request_List>> removeRequestApi(@Header("Authorization") String auth, @Body RequestBody body);

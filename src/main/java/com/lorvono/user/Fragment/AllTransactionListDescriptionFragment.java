@@ -202,9 +202,11 @@ public class AllTransactionListDescriptionFragment extends Fragment
                         Log.e("res_code", "" + list_ResResponse.code());
                         if (mSwipeRefreshLayout.isRefreshing())
                             mSwipeRefreshLayout.setRefreshing(false);
-                        // body() is null for non-2xx replies, and then this line throws. The throw
-                        // happens inside onNext, so the refresh spinner may already be stopped
-                        // while no error message is shown.
+                        // body() is null for non-2xx replies; the server's error message is shown.
+                        if (list_ResResponse.body() == null) {
+                            Toast.makeText(getActivity(), Constant.errorMessage(list_ResResponse), Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         String success =list_ResResponse.body().getSuccess();
                         final String message =list_ResResponse.body().getMessage();
                         if (success.equalsIgnoreCase("true")) {
@@ -273,9 +275,13 @@ public class AllTransactionListDescriptionFragment extends Fragment
                     public void onNext(Response<BittingDataModel> list_ResResponse) {
                         Constant.dismissProgressDialog();
                         Log.e("res_code", "" + list_ResResponse.code());
-                        Log.e("res_bod", "" + list_ResResponse.body().toString());
+                        Log.e("res_bod", "" + list_ResResponse.body());
                         if (mSwipeRefreshLayout.isRefreshing())
                             mSwipeRefreshLayout.setRefreshing(false);
+                        if (list_ResResponse.body() == null) {
+                            Toast.makeText(getActivity(), Constant.errorMessage(list_ResResponse), Toast.LENGTH_LONG).show();
+                            return;
+                        }
 
                         String success =list_ResResponse.body().getSuccess();
                         final String message =list_ResResponse.body().getMessage();
@@ -405,12 +411,12 @@ public class AllTransactionListDescriptionFragment extends Fragment
             {
                 holder.winPoint_txt.setText(list.get(position).getWin());
                 holder.winPoint_txt.setTextColor(ContextCompat.getColor(context, R.color.teal_200));
+                holder.winPoint_txt.setVisibility(View.VISIBLE);
             }
             else {
 
-                // Only the last text, "Delete", stays, and the view is then hidden. The visibility
-                // is set back to shown nowhere, so a holder recycled from a row without a win
-                // keeps the win text hidden on later rows.
+                // Only the last text, "Delete", stays, and the view is then hidden. A row with a
+                // win shows it again, so a recycled holder does not hide a later row's win.
                 holder.winPoint_txt.setText("0");
                 holder.winPoint_txt.setTextColor(ContextCompat.getColor(context, R.color.textcolortrans));
                 holder.winPoint_txt.setText("Delete");

@@ -76,6 +76,7 @@ public class AllTransactionListFragment extends Fragment implements OnItemClickL
     private List<TransactionPaginationModel> transactionPaginationList;
     private int requestCount = 1;
     int current_page,last_page;
+    boolean isLoading = false;
     String function;
     MultipartBody.Builder bodybuilder;
     boolean isSearch = false;
@@ -148,14 +149,14 @@ public class AllTransactionListFragment extends Fragment implements OnItemClickL
         transaction_rV.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
-                if(MyUtils.isLastItemDisplaying(recyclerView))
+                if(MyUtils.isLastItemDisplaying(recyclerView) && !isLoading)
                 {
-                    requestCount++;
-                    // requestCount goes up on every scroll event that shows the last item, even
-                    // when no page is requested. Pages are fetched only while it is at most
-                    // last_page. Until the first response arrives, last_page is 0, so scrolling
-                    // loads nothing. For example, with last_page = 3, pages 2 and 3 are requested
-                    // and later bottom scrolls only raise the counter.
+                    requestCount = current_page + 1;
+                    // The next page follows the last page received, and no page is requested
+                    // while a request is still open, so repeated scroll events, a failed page or
+                    // a search's reset cannot skip or repeat a page. Pages are fetched only up to
+                    // last_page. For example, with last_page = 3, pages 2 and 3 are requested and
+                    // later bottom scrolls request nothing.
                     if((requestCount < last_page) || (requestCount == last_page))
                     {
                         pageView(requestCount);
@@ -199,8 +200,8 @@ public class AllTransactionListFragment extends Fragment implements OnItemClickL
                 function="setdata";
                 requestCount=1;
                 isSearch=false;
-                // Searching only filters the rows the adapter already holds. No request is made,
-                // but requestCount is reset to 1.
+                // Searching only filters the rows the adapter already holds. No request is made;
+                // the next page still follows current_page.
                 transaction_Adapter.getFilter().filter(query);
 
                 return false;
@@ -240,9 +241,9 @@ public class AllTransactionListFragment extends Fragment implements OnItemClickL
                 btn_withdraw_request.setVisibility(View.GONE);
                 Date_layout.setVisibility(View.VISIBLE);
                 title_txt.setText("Betting Transactions");
-                // Each page load for "bet" resets the label to "All Dates", even when datestring
-                // still holds a chosen date.
-                edt_selectdate.setText("All Dates");
+                // The label reads "All Dates" until a date is chosen; later page loads keep the
+                // chosen date's label.
+                if (datestring.isEmpty()) edt_selectdate.setText("All Dates");
                 all_transactions(type,datestring,i);
             }
             else if (type.equals("win"))
@@ -250,7 +251,7 @@ public class AllTransactionListFragment extends Fragment implements OnItemClickL
                 title_txt.setText("Winning Records");
                 Date_layout.setVisibility(View.VISIBLE);
                 btn_withdraw_request.setVisibility(View.GONE);
-                edt_selectdate.setText("All Dates");
+                if (datestring.isEmpty()) edt_selectdate.setText("All Dates");
                 all_transactions(type,datestring,i);
             }
     }
@@ -349,6 +350,7 @@ public class AllTransactionListFragment extends Fragment implements OnItemClickL
 
     void all_transactions(String get_type, String date, int requestCount) {
         Constant.showProgressDialog(getActivity());
+        isLoading = true;
         ApiService apiService = APIClient.getClient(getActivity()).create(ApiService.class);
         // The page number goes as a string, and the token is sent as a Bearer header. The response
         // is handled on the main thread because it updates views.
@@ -362,12 +364,16 @@ public class AllTransactionListFragment extends Fragment implements OnItemClickL
                     public void onNext(Response<JsonObject> response)
                     {
                         Constant.dismissProgressDialog();
+                        isLoading = false;
                         Log.e("res_code",""+response.code());
-                        // The refresh spinner is stopped only on a successful response. onError
-                        // leaves it running.
+                        // The refresh spinner is stopped on any reply. onError leaves it running.
                         if(mSwipeRefreshLayout.isRefreshing())
                         {
                             mSwipeRefreshLayout.setRefreshing(false);
+                        }
+                        if (response.body() == null) {
+                            Toast.makeText(getActivity(), Constant.errorMessage(response), Toast.LENGTH_LONG).show();
+                            return;
                         }
                         // This requestCount is the parameter, not the field. Page 1 replaces the
                         // list and later pages append to it, so a reset must pass 1 for stale rows
@@ -481,9 +487,10 @@ public class AllTransactionListFragment extends Fragment implements OnItemClickL
                     public void onError(Throwable e)
                     {
                         Log.e("e",""+e);
-                        // On a network error, only the progress dialog is closed. The list and
-                        // page counters are left as they were.
+                        // On a network error, the progress dialog is closed and the next scroll
+                        // may ask again. The list and page counters are left as they were.
                         Constant.dismissProgressDialog();
+                        isLoading = false;
                     }
                     // The progress dialog is also closed on completion, covering streams that end
                     // without onNext.
@@ -568,6 +575,10 @@ public class AllTransactionListFragment extends Fragment implements OnItemClickL
                     public void onNext(Response<JsonObject> getJWTResponse) {
                         Constant.dismissProgressDialog();
                         Log.e("res_code",""+getJWTResponse.code());
+                        if (getJWTResponse.body() == null) {
+                            Toast.makeText(getActivity(), Constant.errorMessage(getJWTResponse), Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         JsonObject object = getJWTResponse.body();
                         // The delete reply is shown to the user whether it succeeds or fails. The
                         // result changes nothing else on screen.

@@ -42,6 +42,7 @@ import com.mgnet.playerapp.R;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -75,6 +76,8 @@ public class RaiseRequestFragment extends Fragment {
     private int requestCount = 1;
     boolean isSearch=false;
     int current_page, last_page;
+    boolean isLoading = false;
+    CompositeDisposable disposables = new CompositeDisposable();
 
 
 
@@ -145,11 +148,11 @@ public class RaiseRequestFragment extends Fragment {
         raiseReq_rv.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
-                if (MyUtils.isLastItemDisplaying(recyclerView)) {
-                    requestCount++;
-                    // requestCount is incremented every time the last row is visible. A load is
-                    // issued only while it is at or below last_page. For example, with last_page
-                    // 3, counts 2 and 3 load and 4 does not.
+                if (MyUtils.isLastItemDisplaying(recyclerView) && !isLoading) {
+                    requestCount = current_page + 1;
+                    // The next page follows the last page received, and none is asked for while a
+                    // load is open. A load is issued only while it is at or below last_page. For
+                    // example, with last_page 3, pages 2 and 3 load and 4 does not.
                     if (requestCount < last_page || requestCount == last_page) {
 
                         if(searcgString!=""){
@@ -213,7 +216,7 @@ public class RaiseRequestFragment extends Fragment {
                     String status = requestList.get(i).getStatus().toString().toLowerCase();
                     status= status+"";
 
-                    String created = requestList.get(i).getCreated_at().toString().toLowerCase();
+                    String created = requestList.get(i).getCreated_at() == null ? "" : requestList.get(i).getCreated_at().toLowerCase();
                     created= created+"";
 
                     // A row is kept if the text appears in any one of amount, type, status or
@@ -387,12 +390,16 @@ public class RaiseRequestFragment extends Fragment {
                 .subscribe(new Observer<Response<JsonObject>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
                     public void onNext(Response<JsonObject> resResponse) {
                         Log.e("res_code", "" + resResponse.code());
+                        if (resResponse.body() == null) {
+                            Toast.makeText(getActivity(), Constant.errorMessage(resResponse), Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         Gson gson = new Gson();
                         JsonObject jsonObject = resResponse.body();
 
@@ -428,20 +435,22 @@ public class RaiseRequestFragment extends Fragment {
     }
 
     /**
-     * Fetches the request list for the token. The progress dialog shown here is dismissed in
+     * Fetches one page of the request list for the token; the server has no search, so the
+     * search text only filters loaded rows. The progress dialog shown here is dismissed in
      * onNext, onError and onComplete, so it closes on every outcome.
      */
     void all_requestpoints(final String searcgString, final int requestCount) {
         Constant.showProgressDialog(getActivity());
+        isLoading = true;
 
         ApiService apiService = APIClient.getClient(getActivity()).create(ApiService.class);
-        apiService.get_all_requestpoints("Bearer " + token)
+        apiService.get_all_requestpoints("Bearer " + token, "" + requestCount)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Response<JsonObject>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -450,9 +459,16 @@ public class RaiseRequestFragment extends Fragment {
                         // The dismiss happens first so the dialog closes even when parsing below
                         // fails.
                         Constant.dismissProgressDialog();
-                        // The list is cleared before parsing, so each response replaces the shown
-                        // rows rather than appending to them.
-                        requestList.clear();
+                        isLoading = false;
+                        if (request_point_list_response.body() == null) {
+                            mSwipeRefreshLayout.setRefreshing(false);
+                            Toast.makeText(getActivity(), Constant.errorMessage(request_point_list_response), Toast.LENGTH_LONG).show();
+                            return;
+                        }
+                        // Page 1 is cleared before parsing, so it replaces the shown rows; later
+                        // pages are appended to them.
+                        if (requestCount == 1)
+                            requestList.clear();
                         // This ends the swipe spinner when the load was started by a
                         // pull-to-refresh.
                         if (mSwipeRefreshLayout.isRefreshing())
@@ -512,8 +528,11 @@ public class RaiseRequestFragment extends Fragment {
 
                             }
                             // This notifies the adapter currently held in the field. After a
-                            // search, that adapter is the one built over filterList.
+                            // search, that adapter is the one built over filterList, so page 1
+                            // rebinds the list to the fresh requestList and shows it again.
                             raise_requestAdapter.notifyDataSetChanged();
+                            if (requestCount == 1)
+                                setData();
 
                         } else {
                             // A server-side failure hides the list and shows its message.
@@ -527,6 +546,7 @@ public class RaiseRequestFragment extends Fragment {
                     public void onError(Throwable e) {
                         Log.e("e", "" + e);
                         Constant.dismissProgressDialog();
+                        isLoading = false;
                     }
 
                     @Override
@@ -553,6 +573,12 @@ public class RaiseRequestFragment extends Fragment {
         }
 
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        disposables.clear();
     }
 
 }

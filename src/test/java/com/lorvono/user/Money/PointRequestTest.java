@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import okhttp3.MultipartBody;
 
 public class PointRequestTest extends AppTestBase {
 
@@ -71,5 +72,45 @@ public class PointRequestTest extends AppTestBase {
 
         assertEquals("Request point should be greater than 500", raise(screen, "400"));
         assertTrue(raise(screen, "900").startsWith("You have insufficient balance Please recharge. Your available Balance is :800"));
+    }
+
+    @Test
+    public void requestListLoadsItsSecondPage() {
+        String token = loginUser("vijay", 0);
+        for (int i = 0; i < 12; i++) {
+            api().transaction_submit("Bearer " + token, new MultipartBody.Builder().setType(MultipartBody.FORM)
+                    .addFormDataPart("type", "Deposit").addFormDataPart("points", "" + (100 + i)).build()).blockingFirst();
+        }
+        RecyclerView list = openRequests(launchMain()).findViewById(R.id.raiseReq_rv);
+        for (int pass = 0; pass < 2; pass++) { // a second pass shows what the first one's paging loaded
+            list.requestLayout();
+            layOut(list);
+        }
+        assertEquals(12, list.getAdapter().getItemCount());
+        assertEquals("100", text(row(list, 11), R.id.points_txt));
+    }
+
+    @Test
+    public void requestsReportRefusedRepliesAndShowReloadedRowsAfterASearch() throws Exception {
+        loginUser("leela", 1000);
+        MainActivity activity = launchMain();
+        server.failWith("/api/point-requests", 401, "Unauthenticated.");
+        View screen = openRequests(activity);
+        assertEquals("Unauthenticated.", ShadowToast.getTextOfLatestToast());
+        server.failWith("/api/point-requests", 0, null);
+        server.failWith("/api/point-requests/submit", 422, "The points field is invalid");
+        raise(screen, "600");
+        assertEquals("The points field is invalid", ShadowToast.getTextOfLatestToast());
+        server.failWith("/api/point-requests/submit", 0, null);
+
+        raise(screen, "600");
+        RecyclerView list = screen.findViewById(R.id.raiseReq_rv);
+        EditText search = screen.findViewById(R.id.search_view);
+        search.setText("deposit"); // no match hides the list
+        pullToRefresh(screen.findViewById(R.id.mSwipeRefreshLayout));
+        assertEquals(View.VISIBLE, list.getVisibility());
+        search.setText("withd");
+        raise(screen, "700");
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 }

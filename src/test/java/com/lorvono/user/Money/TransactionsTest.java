@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorvono.user.Activity.MainActivity;
@@ -119,5 +120,67 @@ public class TransactionsTest extends AppTestBase {
         click(shown(activity).getView().findViewById(R.id.btn_ref));
         assertEquals("1100", text(shown(activity).getView(), R.id.txtpointBal));
         assertEquals(11, list(activity).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void betHistoryPagesFollowAFailedPageASearchAndADate() throws InterruptedException {
+        String token = loginUser("lata", 2000);
+        for (int i = 0; i < 12; i++) {
+            bet(token, "" + (i % 10), 111 + i);
+        }
+        MainActivity activity = launchMain();
+        click(activity.findViewById(R.id.cardhist));
+        Fragment history = shown(activity);
+        server.failWith("/api/transactions", 401, "Unauthenticated.");
+        assertEquals(10, list(activity).getAdapter().getItemCount());
+        assertEquals("Unauthenticated.", ShadowToast.getTextOfLatestToast());
+        server.failWith("/api/transactions", 0, null);
+        assertEquals(12, list(activity).getAdapter().getItemCount()); // the failed page 2, not page 3
+
+        ((SearchView) history.getView().findViewById(R.id.search_view)).setQuery("-111", false);
+        for (int wait = 0; wait < 100 && list(activity).getAdapter().getItemCount() == 12; wait++) {
+            Thread.sleep(20); // the filter runs on its own thread
+        }
+        assertEquals(1, list(activity).getAdapter().getItemCount()); // page 2 is not fetched again
+
+        pickDate(history, LocalDate.now().minusDays(1));
+        assertEquals(View.VISIBLE, history.getView().findViewById(R.id.nodatafound_txt).getVisibility());
+        pickDate(history, LocalDate.now());
+        assertEquals(12, list(activity).getAdapter().getItemCount());
+        assertEquals(LocalDate.now().format(DateTimeFormatter.ofPattern("dd-MM-yyyy")), text(history.getView(), R.id.edt_selectdate));
+
+        server.failWith("/api/transactions/delete", 422, "The bet can no longer be deleted");
+        click(row(list(activity), 0).findViewById(R.id.delete_btn));
+        assertEquals("The bet can no longer be deleted", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void betDetailsReportARefusedFetchAndShowEveryWin() {
+        String token = loginUser("usha", 1000);
+        api().placeBet("Bearer " + token, new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("game_type", "single_digit").addFormDataPart("game_id", "1")
+                .addFormDataPart("game_date", TOMORROW).addFormDataPart("session", "open")
+                .addFormDataPart("bets", "[{\"number\":\"0\",\"points\":\"10\"},{\"number\":\"9\",\"points\":\"20\"}]").build()).blockingFirst();
+        server.declareResult("ALL DAY", TOMORROW, "open", "126");
+        MainActivity activity = launchMain();
+        click(activity.findViewById(R.id.cardhist));
+        View row = list(activity).findViewHolderForAdapterPosition(0).itemView;
+        server.failWith("/betting-description", 401, "Unauthenticated.");
+        click(row.findViewById(R.id.small_layout));
+        assertEquals("Unauthenticated.", ShadowToast.getTextOfLatestToast());
+
+        server.failWith("/betting-description", 0, null);
+        click(row.findViewById(R.id.small_layout));
+        RecyclerView bets = list(activity);
+        RecyclerView.ViewHolder recycled = bets.getAdapter().createViewHolder(bets, 0);
+        bets.getAdapter().bindViewHolder(recycled, 0); // the lost bet hides the win text
+        bets.getAdapter().bindViewHolder(recycled, 1);
+        assertEquals(View.VISIBLE, recycled.itemView.findViewById(R.id.winPoint_txt).getVisibility());
+
+        activity = launchMain();
+        click(activity.findViewById(R.id.cardwin));
+        server.failWith("/winning-description", 500, "Server error");
+        click(list(activity).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.small_layout));
+        assertEquals("Server error", ShadowToast.getTextOfLatestToast());
     }
 }
