@@ -123,6 +123,10 @@ public class DollarFragment extends Fragment {
                         if (mSwipeRefreshLayout.isRefreshing()) {
                             mSwipeRefreshLayout.setRefreshing(false);
                         }
+                        if (getResponse.body() == null) {
+                            Toast.makeText(getActivity(), Constant.errorMessage(getResponse), Toast.LENGTH_LONG).show();
+                            return;
+                        }
 
                         JsonObject jsonObject = getResponse.body();
                         // The success flag is read as a string and compared ignoring case, so a

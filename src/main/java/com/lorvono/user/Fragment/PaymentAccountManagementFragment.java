@@ -31,6 +31,7 @@ import com.mgnet.playerapp.R;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -61,6 +62,7 @@ public class PaymentAccountManagementFragment extends Fragment {
     MultipartBody.Builder bodybuilder;
     AccountModel accountModel = new AccountModel();
     private UserSessionManager session;
+    CompositeDisposable disposables = new CompositeDisposable();
 
 
     @Nullable
@@ -71,8 +73,8 @@ public class PaymentAccountManagementFragment extends Fragment {
         session = new UserSessionManager(getActivity());
         HashMap<String, String> user = session.getUserDetails();
         token = user.get("token");
-        // One form builder is kept for the whole fragment. Each submit adds its parts to the same
-        // builder, so pressing submit twice sends the fields from both tries.
+        // validation() starts a fresh form builder for each submit, so a second try sends only its
+        // own fields.
         bodybuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
 
         Gson gson = new Gson();
@@ -168,6 +170,7 @@ public class PaymentAccountManagementFragment extends Fragment {
 
             Constant.hideKeyboard(getActivity());
 
+            bodybuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
             bodybuilder.addFormDataPart("ac_name", accName_txt.getText().toString());
             bodybuilder.addFormDataPart("type", accType_spinner.getSelectedItem().toString());
             bodybuilder.addFormDataPart("ac_number", accNumber_txt.getText().toString());
@@ -208,6 +211,7 @@ public class PaymentAccountManagementFragment extends Fragment {
                 .subscribe(new Observer<Response<AccountDataModel>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
@@ -260,6 +264,7 @@ public class PaymentAccountManagementFragment extends Fragment {
                 .subscribe(new Observer<Response<AccountDataModel>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
@@ -267,8 +272,12 @@ public class PaymentAccountManagementFragment extends Fragment {
 
                         Log.e("res_code", "" + available_response.code());
                         Constant.dismissProgressDialog();
-                        // body() is null when the response is not 2xx, so this code expects a
-                        // parsed body with a success string.
+                        // body() is null when the response is not 2xx; the server's error message
+                        // is shown instead.
+                        if (available_response.body() == null) {
+                            Snackbar.make(submit_btn, Constant.errorMessage(available_response), Snackbar.LENGTH_LONG).show();
+                            return;
+                        }
                         String status = available_response.body().getSuccess();
                         String message = available_response.body().getMessage();
                         if (status.equalsIgnoreCase("true")) {
@@ -309,6 +318,7 @@ public class PaymentAccountManagementFragment extends Fragment {
                 .subscribe(new Observer<Response<AccountDataModel>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
@@ -316,8 +326,12 @@ public class PaymentAccountManagementFragment extends Fragment {
 
                         Log.e("res_code", "" + available_response.code());
                         Gson gson = new Gson();
-                        // Same rule as the save call: the server must return a body with a
-                        // "true"/"false" success string.
+                        // Same rule as the save call: a non-2xx reply shows the server's error
+                        // message, else the body has a "true"/"false" success string.
+                        if (available_response.body() == null) {
+                            Snackbar.make(submit_btn, Constant.errorMessage(available_response), Snackbar.LENGTH_LONG).show();
+                            return;
+                        }
                         String status = available_response.body().getSuccess();
                         String message = available_response.body().getMessage();
                         if (status.equalsIgnoreCase("true")) {
@@ -338,5 +352,11 @@ public class PaymentAccountManagementFragment extends Fragment {
                     public void onComplete() {
                     }
                 });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        disposables.clear();
     }
 }

@@ -47,6 +47,7 @@ import com.razorpay.PaymentResultListener;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -81,6 +82,7 @@ public class WalletRechargeFragement extends Fragment implements PaymentStatusLi
     UserSessionManager session;
     String token, type, referenceId, transactionId;
     String name, username, domain, userId, paymentGateway, number, email;
+    CompositeDisposable disposables = new CompositeDisposable();
 
     public WalletRechargeFragement(FixedOfferModel fixedOfferModel) {
         this.get_new_offer = String.valueOf(fixedOfferModel.getAmount());
@@ -178,13 +180,13 @@ public class WalletRechargeFragement extends Fragment implements PaymentStatusLi
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
         ApiService apiService = retrofit.create(ApiService.class);
-        apiService.createOrder(userId, username, Constant.DOMAIN, (int) amount, "RazorPay")
+        apiService.createOrder(userId, username, Constant.DOMAIN, amount, "RazorPay")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<CreateOrderResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -208,7 +210,7 @@ public class WalletRechargeFragement extends Fragment implements PaymentStatusLi
                                 options.put("email", email);
                                 options.put("theme.color", "#3399cc");
                                 options.put("currency", "INR");
-                                options.put("amount",amount * 100);
+                                options.put("amount",Math.round(amount * 100));
                                 options.put("order_id",createOrderResponse.getOrderId());
 
                                 JSONObject retryObj = new JSONObject();
@@ -255,6 +257,10 @@ public class WalletRechargeFragement extends Fragment implements PaymentStatusLi
     }
 
     private void initPayment(String upa, String name, Double amount, String Description) {
+        if (transactionId == null || referenceId == null) {
+            Toast.makeText(getActivity(), "Transaction details could not be loaded, please open this screen again", Toast.LENGTH_LONG).show();
+            return;
+        }
         Log.e("SampleActivity", "trnxID" + Validator.generateRandom() + "RefrID" + Validator.generateRandom());
         List<String> packageNames = new ArrayList<>();
         packageNames.add("com.google.android.apps.walletnfcrel");
@@ -343,7 +349,7 @@ public class WalletRechargeFragement extends Fragment implements PaymentStatusLi
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Response<WalletCredentials>>() {
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     public void onNext(Response<WalletCredentials> res) {
@@ -381,7 +387,7 @@ public class WalletRechargeFragement extends Fragment implements PaymentStatusLi
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Response<TransactionDetails>>() {
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     public void onNext(Response<TransactionDetails> res) {
@@ -403,6 +409,7 @@ public class WalletRechargeFragement extends Fragment implements PaymentStatusLi
 
                     public void onError(Throwable e) {
                         Log.e("e", "" + e);
+                        Toast.makeText(getActivity(), "" + e.getMessage(), Toast.LENGTH_LONG).show();
                     }
 
                     public void onComplete() {
@@ -425,12 +432,16 @@ public class WalletRechargeFragement extends Fragment implements PaymentStatusLi
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Response<JsonObject>>() {
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     public void onNext(Response<JsonObject> res) {
                         Log.e("res_code", "" + res.code());
                         Constant.dismissProgressDialog();
+                        if (res.body() == null) {
+                            Toast.makeText(getActivity(), Constant.errorMessage(res), Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         String message = res.body().get("message").getAsString();
                         Toast.makeText(getActivity(), "" + message, Toast.LENGTH_LONG).show();
                         goToPrevious();
@@ -456,12 +467,16 @@ public class WalletRechargeFragement extends Fragment implements PaymentStatusLi
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Response<JsonObject>>() {
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     public void onNext(Response<JsonObject> res) {
                         Log.e("res_code", "" + res.code());
                         Constant.dismissProgressDialog();
+                        if (res.body() == null) {
+                            Toast.makeText(getActivity(), Constant.errorMessage(res), Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         JsonObject jsonObject = res.body();
                         if (jsonObject.get("message") != null) {
                             final String msg = jsonObject.get("message").getAsString();
@@ -475,7 +490,7 @@ public class WalletRechargeFragement extends Fragment implements PaymentStatusLi
 
                                 RangeOfferAdapter rangeOfferAdapter = new RangeOfferAdapter(getContext(), rangeOfferModels);
                                 recyclerView.setAdapter(rangeOfferAdapter);
-                                Log.e("WalletRechargeFragement", "rangeoffer" + rangeOfferModels.get(0).toString());
+                                Log.e("WalletRechargeFragement", "rangeoffer" + rangeOfferModels);
                             }
                         }
                     }
@@ -520,6 +535,12 @@ public class WalletRechargeFragement extends Fragment implements PaymentStatusLi
         });
 
         dialog.show();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        disposables.clear();
     }
 
     @Override

@@ -141,6 +141,15 @@ public class InfoScreensTest extends AppTestBase {
         assertNotNull(findText(fixed.getWindow().getDecorView(), "Fixed Offer"));
     }
 
+    @Test
+    public void ratesListReportsARefusedFetch() {
+        loginUser("asha", 0);
+        MainActivity activity = launchMain();
+        server.failWith("/api/game-rates", 401, "Unauthenticated.");
+        open(activity, R.id.nav_rates);
+        assertEquals("Unauthenticated.", ShadowToast.getTextOfLatestToast());
+    }
+
     private static View open(MainActivity activity, int drawerItem) {
         click(activity.findViewById(drawerItem));
         return shown(activity).getView();

@@ -31,6 +31,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import com.lorvono.stubs.ApiServer;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 public class RechargeTest extends AppTestBase {
 
@@ -125,5 +128,52 @@ public class RechargeTest extends AppTestBase {
         Intent checkout = shadowOf(activity).getNextStartedActivity();
         assertNotNull(checkout);
         assertTrue(String.valueOf(checkout.getExtras()), String.valueOf(checkout.getExtras()).contains("\"order_id\":\"order_"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void razorpayOrderAndCheckoutKeepThePaise() throws ReflectiveOperationException {
+        loginUser("neha", 0);
+        MainActivity activity = launchMain();
+        click(((WalletFragment) openWallet(activity)).getView().findViewById(R.id.add_points_btn));
+        View v = ((WalletRechargeFragement) shown(activity)).getView();
+        ((EditText) v.findViewById(R.id.edAmount)).setText("300.10");
+        click(v.findViewById(R.id.button_razor_pay));
+
+        String checkout = String.valueOf(shadowOf(activity).getNextStartedActivity().getExtras());
+        assertTrue(checkout, checkout.contains("\"amount\":30010,"));
+        Field orders = ApiServer.class.getDeclaredField("orders"); // the server's record of the order
+        orders.setAccessible(true);
+        assertEquals("300.1", ((Map<String, String[]>) orders.get(server)).values().iterator().next()[1]);
+    }
+
+    @Test
+    public void rechargeReportsRefusedOrFailedRequestsAndPaysNoneWithoutTransactionIds() throws Exception {
+        loginUser("kavya", 0);
+        MainActivity activity = launchMain();
+        server.failWith("/api/offers/range", 401, "Unauthenticated.");
+        click(((WalletFragment) openWallet(activity)).getView().findViewById(R.id.add_points_btn));
+        assertEquals("Unauthenticated.", ShadowToast.getTextOfLatestToast());
+        server.failWith("/api/offers/range", 0, null);
+
+        View v = shown(activity).getView();
+        ((EditText) v.findViewById(R.id.edAmount)).setText("200");
+        server.failWith("/api/wallet/verify-transaction", 422, "Unknown or already used reference id");
+        click(v.findViewById(R.id.button_pay));
+        answerUpi(activity, "txnId=UPI42&responseCode=00&Status=SUCCESS&txnRef=%s");
+        assertEquals("Unknown or already used reference id", ShadowToast.getTextOfLatestToast());
+
+        server.shutdown();
+        shadowOf(activity).clearNextStartedActivities();
+        click(((WalletFragment) openWallet(activity)).getView().findViewById(R.id.add_points_btn));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Failed to connect"));
+        v = shown(activity).getView();
+        ((EditText) v.findViewById(R.id.edUpa)).setText("merchant@upi");
+        ((EditText) v.findViewById(R.id.edName)).setText("Game Points");
+        ((EditText) v.findViewById(R.id.edDescription)).setText("Wallet Recharge");
+        ((EditText) v.findViewById(R.id.edAmount)).setText("200");
+        click(v.findViewById(R.id.button_pay));
+        assertEquals("Transaction details could not be loaded, please open this screen again", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

@@ -93,4 +93,31 @@ public class PaymentAccountsTest extends AppTestBase {
         assertEquals("please enter account number", ((EditText) activity.findViewById(R.id.accNumber_txt)).getError().toString());
         assertTrue(shown(activity) instanceof PaymentAccountManagementFragment);
     }
+
+    @Test
+    public void refusedSaveOrUpdateIsReportedAndARetrySendsOnlyItsOwnFields() {
+        MainActivity activity = openAccounts();
+        click(activity.findViewById(R.id.add_account_btn));
+        fill(activity, "Meena", "123456789");
+        ((EditText) activity.findViewById(R.id.ifsc_etxt)).setText("SBIN0001234");
+        server.failWith("/api/accounts/save", 422, "The account number is invalid");
+        click(activity.findViewById(R.id.submit_btn));
+        assertEquals("The account number is invalid", snackbarText(activity));
+
+        server.failWith("/api/accounts/save", 0, null);
+        ((Spinner) activity.findViewById(R.id.accType_spinner)).setSelection(1);
+        idle();
+        fill(activity, "Meena", "meena@upi");
+        click(activity.findViewById(R.id.submit_btn));
+        View row = row(activity);
+        assertEquals("UPI", text(row, R.id.accType_txt));
+        assertEquals("", text(row, R.id.ifsc_txt)); // not the first try's IFSC
+
+        click(row);
+        fill(activity, "Meena", "meena@upi");
+        server.failWith("/api/accounts/update", 422, "The account name is too long");
+        click(activity.findViewById(R.id.submit_btn));
+        assertTrue(shown(activity) instanceof PaymentAccountManagementFragment);
+        assertEquals("The account name is too long", snackbarText(activity));
+    }
 }
