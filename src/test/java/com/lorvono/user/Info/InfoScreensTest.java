@@ -216,6 +216,15 @@ public class InfoScreensTest extends AppTestBase {
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Failed to connect"));
     }
 
+    @Test
+    public void ratesListReportsARefusedFetch() {
+        loginUser("asha", 0);
+        MainActivity activity = launchMain();
+        server.failWith("/api/game-rates", 401, "Unauthenticated.");
+        open(activity, R.id.nav_rates);
+        assertEquals("Unauthenticated.", ShadowToast.getTextOfLatestToast());
+    }
+
     private static View open(MainActivity activity, int drawerItem) {
         click(activity.findViewById(drawerItem));
         return shown(activity).getView();
