@@ -53,11 +53,12 @@ public class Transaction_Adapter extends RecyclerView.Adapter<Transaction_Adapte
     }
 
     /**
-     * This appends without checking for duplicates. Passing a page that is already present makes
-     * its items show up twice in filter results.
+     * The pool becomes a copy of the given list, the caller's whole list after a load or a
+     * delete, so no row shows up twice or after its delete in filter results.
      */
     public void setUpdateOriginalPageList(List<TransactionPaginationModel> paginationList)
     {
+        originalpaginationList.clear();
         originalpaginationList.addAll(paginationList);
     }
 

@@ -142,6 +142,11 @@ public class TransactionsTest extends AppTestBase {
             Thread.sleep(20); // the filter runs on its own thread
         }
         assertEquals(1, list(activity).getAdapter().getItemCount()); // page 2 is not fetched again
+        ((SearchView) history.getView().findViewById(R.id.search_view)).setQuery("", false);
+        for (int wait = 0; wait < 100 && list(activity).getAdapter().getItemCount() == 1; wait++) {
+            Thread.sleep(20);
+        }
+        assertEquals(12, list(activity).getAdapter().getItemCount()); // each loaded row once
 
         pickDate(history, LocalDate.now().minusDays(1));
         assertEquals(View.VISIBLE, history.getView().findViewById(R.id.nodatafound_txt).getVisibility());
