@@ -276,12 +276,7 @@ public class ProfileFragment extends Fragment {
                     public void onNext(Response<ForumDataModel> forumDataModelResponse) {
                         Constant.dismissProgressDialog();
                         Log.d(TAG, "requestData::- "+forumDataModelResponse);
-                        if (forumDataModelResponse.body() == null) {
-                            Toast.makeText(requireActivity(), Constant.errorMessage(forumDataModelResponse), Toast.LENGTH_LONG).show();
-                            return;
-                        }
-                        if (!"true".equalsIgnoreCase(forumDataModelResponse.body().getSuccess())) {
-                            Toast.makeText(requireActivity(), "" + forumDataModelResponse.body().getMessage(), Toast.LENGTH_LONG).show();
+                        if (refused(forumDataModelResponse)) {
                             return;
                         }
 
@@ -332,12 +327,7 @@ public class ProfileFragment extends Fragment {
                     public void onNext(Response<ForumDataModel> forumDataModelResponse) {
 
                         Constant.dismissProgressDialog();
-                        if (forumDataModelResponse.body() == null) {
-                            Toast.makeText(requireActivity(), Constant.errorMessage(forumDataModelResponse), Toast.LENGTH_LONG).show();
-                            return;
-                        }
-                        if (!"true".equalsIgnoreCase(forumDataModelResponse.body().getSuccess())) {
-                            Toast.makeText(requireActivity(), "" + forumDataModelResponse.body().getMessage(), Toast.LENGTH_LONG).show();
+                        if (refused(forumDataModelResponse)) {
                             return;
                         }
 
@@ -362,6 +352,22 @@ public class ProfileFragment extends Fragment {
 
                     }
                 });
+    }
+
+    /**
+     * Tells the user why a request was refused, the error status's message or that of a reply
+     * whose success is not "true", and says whether it was.
+     */
+    private boolean refused(Response<ForumDataModel> response) {
+        if (response.body() == null) {
+            Toast.makeText(requireActivity(), Constant.errorMessage(response), Toast.LENGTH_LONG).show();
+            return true;
+        }
+        if (!"true".equalsIgnoreCase(response.body().getSuccess())) {
+            Toast.makeText(requireActivity(), "" + response.body().getMessage(), Toast.LENGTH_LONG).show();
+            return true;
+        }
+        return false;
     }
 
     @Override
