@@ -306,8 +306,8 @@ public class ProfileFragment extends Fragment {
 
 
     /**
-     * Posts the text currently in `ed_wh` with the Bearer token. On success and on a network
-     * failure it closes the dialog held in `dialog`; a refused number keeps it open.
+     * Posts the text currently in `ed_wh` with the Bearer token. On success it closes the dialog
+     * held in `dialog`; a refused number or a network failure keeps it open.
      */
     void updateWhatsappApi(){
 
@@ -339,9 +339,6 @@ public class ProfileFragment extends Fragment {
                     @Override
                     public void onError(Throwable e) {
                         Constant.dismissProgressDialog();
-                        // Unlike the transaction request, a failure here also closes the dialog,
-                        // so the typed number is lost.
-                        dialog.dismiss();
                         Log.d(TAG, "onError: " + e.getMessage());
                         Toast.makeText(requireActivity(), "" + e.getMessage(), Toast.LENGTH_LONG).show();
 

@@ -202,6 +202,8 @@ public class RaiseRequestFragment extends Fragment {
                 String text = search_view.getText().toString()
                         .trim().toLowerCase();
                 text= text+"";
+                // Kept so that later pages loaded while searching are filtered the same way.
+                searcgString = text;
                 String finalText = s.toString();
                 filterList.clear();
 
@@ -436,7 +438,7 @@ public class RaiseRequestFragment extends Fragment {
 
     /**
      * Fetches one page of the request list for the token; the server has no search, so the
-     * search text only filters loaded rows. The progress dialog shown here is dismissed in
+     * search text filters the loaded rows, and a later page's rows as they arrive. The progress dialog shown here is dismissed in
      * onNext, onError and onComplete, so it closes on every outcome.
      */
     void all_requestpoints(final String searcgString, final int requestCount) {
@@ -524,6 +526,12 @@ public class RaiseRequestFragment extends Fragment {
                                 requestPoints.setCreated_at(created_at);
 
                                 requestList.add(requestPoints);
+                                // While a search is shown, a later page's matching rows join it.
+                                if (requestCount > 1 && searcgString != null && !searcgString.isEmpty()
+                                        && (amount.toLowerCase().contains(searcgString) || type.toLowerCase().contains(searcgString)
+                                        || status.toLowerCase().contains(searcgString)
+                                        || (created_at != null && created_at.toLowerCase().contains(searcgString))))
+                                    filterList.add(requestPoints);
 
 
                             }

@@ -383,10 +383,10 @@ public class SangamGamesFragment extends Fragment {
 
                         String msg, result;
 
-                        // Needs "success" and "message" in the body; if either is absent, get
-                        // returns null and the call throws.
-                        result = object.get("success").getAsString();
-                        msg = object.get("message").getAsString();
+                        // A missing "success" or "message" reads as empty, so nothing counts as
+                        // restricted.
+                        result = object.has("success") ? object.get("success").getAsString() : "";
+                        msg = object.has("message") ? object.get("message").getAsString() : "";
 
                         if (result.equalsIgnoreCase("true")) {
                             JsonArray jsonArray = null;

@@ -360,9 +360,10 @@ public class SingleDigitGamesFragment extends Fragment {
 
                         String msg, result;
 
-                        // "success" and "message" must both be present, or the call throws.
-                        result = object.get("success").getAsString();
-                        msg = object.get("message").getAsString();
+                        // A missing "success" or "message" reads as empty, so nothing counts as
+                        // restricted.
+                        result = object.has("success") ? object.get("success").getAsString() : "";
+                        msg = object.has("message") ? object.get("message").getAsString() : "";
 
                         if (result.equalsIgnoreCase("true")) {
                             JsonArray jsonArray = null;

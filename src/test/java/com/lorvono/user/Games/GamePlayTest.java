@@ -2,6 +2,7 @@ package com.lorvono.user.Games;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -24,7 +25,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
 
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.plugins.RxJavaPlugins;
 import okhttp3.MultipartBody;
 
 import static org.junit.Assert.assertEquals;
@@ -234,6 +240,19 @@ public class GamePlayTest extends AppTestBase {
         assertTrue(ShadowToast.showedToast("Sangam version failed") && ShadowToast.showedToast("Sangam restricted refused"));
         click(shown(activity).getView().findViewById(R.id.halfsangam_layout));
         assertEquals("Sangam refused", ShadowToast.getTextOfLatestToast());
+
+        // answers arrive through the main looper, as on a device, where a throw in onNext crashes
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> AndroidSchedulers.from(Looper.getMainLooper()));
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        server.failWith("/api/game-restricted", 200, "no success key"); // a body without "success"
+        click(activity.findViewById(R.id.nav_home));
+        click(activity.findViewById(R.id.frame_layout).findViewById(R.id.sangam_layout));
+        assertEquals(View.VISIBLE, shown(activity).getView().findViewById(R.id.fullsangam_layout).getVisibility());
+        click(activity.findViewById(R.id.nav_home));
+        click(activity.findViewById(R.id.frame_layout).findViewById(R.id.singledigit_layout));
+        assertEquals(View.VISIBLE, shown(activity).getView().findViewById(R.id.singledigit_layout).getVisibility());
+        assertEquals(new ArrayList<>(), crashes);
     }
 
     @Test

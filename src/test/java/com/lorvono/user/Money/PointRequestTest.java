@@ -106,19 +106,29 @@ public class PointRequestTest extends AppTestBase {
     }
 
     @Test
-    public void requestListLoadsItsSecondPage() {
-        String token = loginUser("vijay", 0);
-        for (int i = 0; i < 12; i++) {
+    public void requestListLoadsItsSecondPageAlsoWhileSearching() {
+        String token = loginUser("vijay", 9000);
+        for (int i = 0; i < 12; i++) { // withdrawals: the newest, on page 1, and the two oldest, on page 2
             api().transaction_submit("Bearer " + token, new MultipartBody.Builder().setType(MultipartBody.FORM)
-                    .addFormDataPart("type", "Deposit").addFormDataPart("points", "" + (100 + i)).build()).blockingFirst();
+                    .addFormDataPart("type", i < 2 || i == 11 ? "Withdraw" : "Deposit").addFormDataPart("points", "" + (600 + i)).build()).blockingFirst();
         }
-        RecyclerView list = openRequests(launchMain()).findViewById(R.id.raiseReq_rv);
+        View screen = openRequests(launchMain());
+        EditText search = screen.findViewById(R.id.search_view);
+        search.setText("withd");
+        RecyclerView list = screen.findViewById(R.id.raiseReq_rv);
         for (int pass = 0; pass < 2; pass++) { // a second pass shows what the first one's paging loaded
             list.requestLayout();
             layOut(list);
         }
+        assertEquals(3, list.getAdapter().getItemCount());
+
+        search.setText("");
+        for (int pass = 0; pass < 2; pass++) {
+            list.requestLayout();
+            layOut(list);
+        }
         assertEquals(12, list.getAdapter().getItemCount());
-        assertEquals("100", text(row(list, 11), R.id.points_txt));
+        assertEquals("600", text(row(list, 11), R.id.points_txt));
     }
 
     @Test

@@ -184,6 +184,7 @@ public class ProfileTest extends AppTestBase {
         number.setText("9123456789");
         click(whatsapp.findViewById(R.id.update_whatsapp_btn));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Failed to connect"));
+        assertTrue(whatsapp.isShowing());
         ShadowToast.reset();
         click(reset.findViewById(R.id.update_transaction_request_btn));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Failed to connect"));
