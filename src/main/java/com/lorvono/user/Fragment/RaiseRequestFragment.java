@@ -209,21 +209,7 @@ public class RaiseRequestFragment extends Fragment {
 
                 for (int i = 0; i < requestList.size(); i++) {
 
-                    String amount = requestList.get(i).getAmount().toString().toLowerCase();
-                    amount= amount+"";
-
-                    String tipe = requestList.get(i).getType().toString().toLowerCase();
-                    tipe= tipe+"";
-
-                    String status = requestList.get(i).getStatus().toString().toLowerCase();
-                    status= status+"";
-
-                    String created = requestList.get(i).getCreated_at() == null ? "" : requestList.get(i).getCreated_at().toLowerCase();
-                    created= created+"";
-
-                    // A row is kept if the text appears in any one of amount, type, status or
-                    // creation date.
-                    if ( amount.contains(text) || tipe.contains(text) || status.contains(text) || created.contains(text)) {
+                    if (matchesSearch(requestList.get(i), text)) {
                         filterList.add(requestList.get(i));
                     }
 
@@ -249,6 +235,26 @@ public class RaiseRequestFragment extends Fragment {
 
         });
 
+    }
+
+    /**
+     * A row is kept if the text appears in any one of amount, type, status or creation date.
+     */
+    private boolean matchesSearch(RequestPoints row, String text) {
+
+        String amount = row.getAmount().toString().toLowerCase();
+        amount= amount+"";
+
+        String tipe = row.getType().toString().toLowerCase();
+        tipe= tipe+"";
+
+        String status = row.getStatus().toString().toLowerCase();
+        status= status+"";
+
+        String created = row.getCreated_at() == null ? "" : row.getCreated_at().toLowerCase();
+        created= created+"";
+
+        return amount.contains(text) || tipe.contains(text) || status.contains(text) || created.contains(text);
     }
 
     private void bindClick() {
@@ -438,8 +444,9 @@ public class RaiseRequestFragment extends Fragment {
 
     /**
      * Fetches one page of the request list for the token; the server has no search, so the
-     * search text filters the loaded rows, and a later page's rows as they arrive. The progress dialog shown here is dismissed in
-     * onNext, onError and onComplete, so it closes on every outcome.
+     * search text filters the loaded rows, and a later page's rows as they arrive. The progress
+     * dialog shown here is dismissed in onNext, onError and onComplete, so it closes on every
+     * outcome.
      */
     void all_requestpoints(final String searcgString, final int requestCount) {
         Constant.showProgressDialog(getActivity());
@@ -528,9 +535,7 @@ public class RaiseRequestFragment extends Fragment {
                                 requestList.add(requestPoints);
                                 // While a search is shown, a later page's matching rows join it.
                                 if (requestCount > 1 && searcgString != null && !searcgString.isEmpty()
-                                        && (amount.toLowerCase().contains(searcgString) || type.toLowerCase().contains(searcgString)
-                                        || status.toLowerCase().contains(searcgString)
-                                        || (created_at != null && created_at.toLowerCase().contains(searcgString))))
+                                        && matchesSearch(requestPoints, searcgString))
                                     filterList.add(requestPoints);
 
 
