@@ -1,5 +1,6 @@
 package com.lorvono.user.Activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -42,7 +43,7 @@ public class LoginActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.login_activity);
         session = new UserSessionManager(this);
-        preferences = getSharedPreferences(Constant.shredpref, 0);
+        preferences = getSharedPreferences(Constant.shredpref, Context.MODE_PRIVATE);
         inIt();
         bindClick();
     }

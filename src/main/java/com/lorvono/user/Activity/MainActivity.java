@@ -179,7 +179,7 @@ public class MainActivity extends AppCompatActivity implements PaymentResultList
     }
 
     void logout() {
-        getSharedPreferences(Constant.shredpref, 0).edit().putBoolean("savelogin", false).apply();
+        getSharedPreferences(Constant.shredpref, Context.MODE_PRIVATE).edit().putBoolean("savelogin", false).apply();
         // Clears the session and starts LoginActivity.
         new UserSessionManager(this).logoutUser();
         finish();

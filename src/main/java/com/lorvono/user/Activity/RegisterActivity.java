@@ -48,7 +48,7 @@ public class RegisterActivity extends AppCompatActivity {
     }
 
     private void inIt() {
-        preferences = getSharedPreferences(Constant.shredpref, 0);
+        preferences = getSharedPreferences(Constant.shredpref, Context.MODE_PRIVATE);
         user_editor = preferences.edit();
         edtfirstName = findViewById(R.id.edtfirstName);
         edtlastName = findViewById(R.id.edtlastName);

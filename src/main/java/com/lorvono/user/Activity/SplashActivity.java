@@ -46,7 +46,7 @@ public class SplashActivity extends AppCompatActivity {
         session = new UserSessionManager(this);
         userId = (String) session.getUserDetails().get("login_id");
         token = (String) session.getUserDetails().get("token");
-        this.preferences = getSharedPreferences(Constant.shredpref, 0);
+        this.preferences = getSharedPreferences(Constant.shredpref, Context.MODE_PRIVATE);
         getGameSetting(SplashActivity.this, "");
     }
 

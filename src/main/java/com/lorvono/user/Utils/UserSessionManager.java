@@ -70,7 +70,7 @@ public class UserSessionManager {
 
 
     // Shared preferences mode
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
     private static final String ADD_PRODUCT = "addproduct";
     private static final String IS_USER_LOGIN = "IsUserLoggedIn";
     // Constructor
