@@ -74,8 +74,8 @@ public class SampleActivity extends AppCompatActivity implements PaymentStatusLi
         });
 
         session = new UserSessionManager(this);
-        token = (String) session.getUserDetails().get("token");
-        name = (String) session.getUserDetails().get("name");
+        token = session.getUserDetails().get("token");
+        name = session.getUserDetails().get("name");
         getCredentialWalletApi();
         generateTransactionDetails();
 

@@ -44,8 +44,8 @@ public class SplashActivity extends AppCompatActivity {
         image_view.setAnimation(animFadeIn);
 
         session = new UserSessionManager(this);
-        userId = (String) session.getUserDetails().get("login_id");
-        token = (String) session.getUserDetails().get("token");
+        userId = session.getUserDetails().get("login_id");
+        token = session.getUserDetails().get("token");
         this.preferences = getSharedPreferences(Constant.shredpref, Context.MODE_PRIVATE);
         getGameSetting(SplashActivity.this, "");
     }

@@ -68,7 +68,7 @@ public class VerifyActivity  extends AppCompatActivity {
         edtNumber = findViewById(R.id.edtNumber);
         edtOtp = findViewById(R.id.edtOtp);
         submit_btn = findViewById(R.id.submit_btn);
-        mainlayout=(RelativeLayout)findViewById(R.id.mainlayout);
+        mainlayout=findViewById(R.id.mainlayout);
         edtNumber.setText(mobile);
     }
 
