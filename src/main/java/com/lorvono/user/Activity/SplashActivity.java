@@ -63,22 +63,22 @@ public class SplashActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onNext(Response<SettingResp> available_game_ResResponse) {
-                        Log.e("resffffffode", "" + available_game_ResResponse.code());
+                    public void onNext(Response<SettingResp> settingResponse) {
+                        Log.e("resffffffode", "" + settingResponse.code());
                         Gson gson = new Gson();
-                        Log.e("getGameVideolink", "" + String.valueOf(available_game_ResResponse.body()));
-                        if (available_game_ResResponse.body() == null) {
+                        Log.e("getGameVideolink", "" + String.valueOf(settingResponse.body()));
+                        if (settingResponse.body() == null) {
                             // The screens need the settings: tell the user and close rather than hang here.
-                            Toast.makeText(getApplicationContext(), Constant.errorMessage(available_game_ResResponse), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getApplicationContext(), Constant.errorMessage(settingResponse), Toast.LENGTH_LONG).show();
                             finish();
                             return;
                         }
 
-                        String success = available_game_ResResponse.body().getSuccess();
-                        String message = available_game_ResResponse.body().getMessage();
+                        String success = settingResponse.body().getSuccess();
+                        String message = settingResponse.body().getMessage();
 
                         if (success.equalsIgnoreCase("true")) {
-                            Constant.settingModelList=available_game_ResResponse.body().getSettings();
+                            Constant.settingModelList=settingResponse.body().getSettings();
 
                         }
 
