@@ -267,14 +267,14 @@ public class SampleActivity extends AppCompatActivity implements PaymentStatusLi
                     public void onSubscribe(Disposable d) {
                     }
                     @Override
-                    public void onNext(Response<JsonObject> transactionlist_ResResponse) {
-                        Log.e("res_code", "" + transactionlist_ResResponse.code());
+                    public void onNext(Response<JsonObject> verifyResponse) {
+                        Log.e("res_code", "" + verifyResponse.code());
                         Constant.dismissProgressDialog();
-                        if (transactionlist_ResResponse.body() == null) {
-                            Toast.makeText(SampleActivity.this, Constant.errorMessage(transactionlist_ResResponse), Toast.LENGTH_LONG).show();
+                        if (verifyResponse.body() == null) {
+                            Toast.makeText(SampleActivity.this, Constant.errorMessage(verifyResponse), Toast.LENGTH_LONG).show();
                             return;
                         }
-                        String message = transactionlist_ResResponse.body().has("message") ? transactionlist_ResResponse.body().get("message").getAsString() : "";
+                        String message = verifyResponse.body().has("message") ? verifyResponse.body().get("message").getAsString() : "";
                         Toast.makeText(SampleActivity.this, ""+message, Toast.LENGTH_LONG).show();
                     }
 
