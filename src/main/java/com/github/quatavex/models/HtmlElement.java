@@ -4,10 +4,10 @@ import org.jsoup.nodes.Element;
 
 public class HtmlElement
 {
-    public HtmlElement(String tagNam, Element jealement)
+    public HtmlElement(String tagName, Element element)
     {
-        this.TagName = tagNam;
-        this._Element = jealement;
+        this.TagName = tagName;
+        this._Element = element;
     }
 
     public String TagName;
