@@ -50,9 +50,9 @@ public class DollarAdapter extends RecyclerView.Adapter<DollarAdapter.ViewHolder
         public ViewHolder(View view) {
             super(view);
 
-            tv_ratio=(TextView) view.findViewById(R.id.tv_ratio);
+            tv_ratio=view.findViewById(R.id.tv_ratio);
 
-            name= (TextView) view.findViewById(R.id.name);
+            name= view.findViewById(R.id.name);
 
         }
     }

@@ -30,9 +30,9 @@ public class RangeOfferAdapter extends RecyclerView.Adapter<RangeOfferAdapter.Vi
 		public ViewHolder(View view) {
 			super(view);
 
-			txtenglish = (TextView)view.findViewById(R.id.txtenglish);
-			txthindi= (TextView)view.findViewById(R.id.txthindi);
-			txtkanada = (TextView)view.findViewById(R.id.txtkanada);
+			txtenglish = view.findViewById(R.id.txtenglish);
+			txthindi= view.findViewById(R.id.txthindi);
+			txtkanada = view.findViewById(R.id.txtkanada);
 
 		}
 	}

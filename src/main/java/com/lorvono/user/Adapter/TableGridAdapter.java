@@ -62,48 +62,48 @@ public class TableGridAdapter extends BaseAdapter {
             // element of the item XML are not applied.
             view = inflater.inflate(R.layout.item_marketdate_recycler_layout, null);
             mHolder = new ViewHolder();
-            mHolder.main_layout = (LinearLayout) view.findViewById(R.id.main_layout);
-            mHolder.gameDate_txt = (TextView) view.findViewById(R.id.gameDate_txt);
-            mHolder.openDigit_txt = (TextView) view.findViewById(R.id.openDigit_txt);
-            mHolder.result_txt = (TextView) view.findViewById(R.id.result_txt);
-            mHolder.closedigit_txt = (TextView) view.findViewById(R.id.closedigit_txt);
-            mHolder.weekday_txt = (TextView) view.findViewById(R.id.weekday_txt);
+            mHolder.main_layout = view.findViewById(R.id.main_layout);
+            mHolder.gameDate_txt = view.findViewById(R.id.gameDate_txt);
+            mHolder.openDigit_txt = view.findViewById(R.id.openDigit_txt);
+            mHolder.result_txt = view.findViewById(R.id.result_txt);
+            mHolder.closedigit_txt = view.findViewById(R.id.closedigit_txt);
+            mHolder.weekday_txt = view.findViewById(R.id.weekday_txt);
 
-            mHolder.gameDate2_txt = (TextView) view.findViewById(R.id.gameDate2_txt);
-            mHolder.openDigit2_txt = (TextView) view.findViewById(R.id.openDigit2_txt);
-            mHolder.result2_txt = (TextView) view.findViewById(R.id.result2_txt);
-            mHolder.closedigit2_txt = (TextView) view.findViewById(R.id.closedigit2_txt);
-            mHolder.weekday2_txt = (TextView) view.findViewById(R.id.weekday2_txt);
+            mHolder.gameDate2_txt = view.findViewById(R.id.gameDate2_txt);
+            mHolder.openDigit2_txt = view.findViewById(R.id.openDigit2_txt);
+            mHolder.result2_txt = view.findViewById(R.id.result2_txt);
+            mHolder.closedigit2_txt = view.findViewById(R.id.closedigit2_txt);
+            mHolder.weekday2_txt = view.findViewById(R.id.weekday2_txt);
 
-            mHolder.gameDate3_txt = (TextView) view.findViewById(R.id.gameDate3_txt);
-            mHolder.openDigit3_txt = (TextView) view.findViewById(R.id.openDigit3_txt);
-            mHolder.result3_txt = (TextView) view.findViewById(R.id.result3_txt);
-            mHolder.closedigit3_txt = (TextView) view.findViewById(R.id.closedigit3_txt);
-            mHolder.weekday3_txt = (TextView) view.findViewById(R.id.weekday3_txt);
+            mHolder.gameDate3_txt = view.findViewById(R.id.gameDate3_txt);
+            mHolder.openDigit3_txt = view.findViewById(R.id.openDigit3_txt);
+            mHolder.result3_txt = view.findViewById(R.id.result3_txt);
+            mHolder.closedigit3_txt = view.findViewById(R.id.closedigit3_txt);
+            mHolder.weekday3_txt = view.findViewById(R.id.weekday3_txt);
 
-            mHolder.gameDate4_txt = (TextView) view.findViewById(R.id.gameDate4_txt);
-            mHolder.openDigit4_txt = (TextView) view.findViewById(R.id.openDigit4_txt);
-            mHolder.result4_txt = (TextView) view.findViewById(R.id.result4_txt);
-            mHolder.closedigit4_txt = (TextView) view.findViewById(R.id.closedigit4_txt);
-            mHolder.weekday4_txt = (TextView) view.findViewById(R.id.weekday4_txt);
+            mHolder.gameDate4_txt = view.findViewById(R.id.gameDate4_txt);
+            mHolder.openDigit4_txt = view.findViewById(R.id.openDigit4_txt);
+            mHolder.result4_txt = view.findViewById(R.id.result4_txt);
+            mHolder.closedigit4_txt = view.findViewById(R.id.closedigit4_txt);
+            mHolder.weekday4_txt = view.findViewById(R.id.weekday4_txt);
 
-            mHolder.gameDate5_txt = (TextView) view.findViewById(R.id.gameDate5_txt);
-            mHolder.openDigit5_txt = (TextView) view.findViewById(R.id.openDigit5_txt);
-            mHolder.result5_txt = (TextView) view.findViewById(R.id.result5_txt);
-            mHolder.closedigit5_txt = (TextView) view.findViewById(R.id.closedigit5_txt);
-            mHolder.weekday5_txt = (TextView) view.findViewById(R.id.weekday5_txt);
+            mHolder.gameDate5_txt = view.findViewById(R.id.gameDate5_txt);
+            mHolder.openDigit5_txt = view.findViewById(R.id.openDigit5_txt);
+            mHolder.result5_txt = view.findViewById(R.id.result5_txt);
+            mHolder.closedigit5_txt = view.findViewById(R.id.closedigit5_txt);
+            mHolder.weekday5_txt = view.findViewById(R.id.weekday5_txt);
 
-            mHolder.gameDate6_txt = (TextView) view.findViewById(R.id.gameDate6_txt);
-            mHolder.openDigit6_txt = (TextView) view.findViewById(R.id.openDigit6_txt);
-            mHolder.result6_txt = (TextView) view.findViewById(R.id.result6_txt);
-            mHolder.closedigit6_txt = (TextView) view.findViewById(R.id.closedigit6_txt);
-            mHolder.weekday6_txt = (TextView) view.findViewById(R.id.weekday6_txt);
+            mHolder.gameDate6_txt = view.findViewById(R.id.gameDate6_txt);
+            mHolder.openDigit6_txt = view.findViewById(R.id.openDigit6_txt);
+            mHolder.result6_txt = view.findViewById(R.id.result6_txt);
+            mHolder.closedigit6_txt = view.findViewById(R.id.closedigit6_txt);
+            mHolder.weekday6_txt = view.findViewById(R.id.weekday6_txt);
 
-            mHolder.gameDate7_txt = (TextView) view.findViewById(R.id.gameDate7_txt);
-            mHolder.openDigit7_txt = (TextView) view.findViewById(R.id.openDigit7_txt);
-            mHolder.result7_txt = (TextView) view.findViewById(R.id.result7_txt);
-            mHolder.closedigit7_txt = (TextView) view.findViewById(R.id.closedigit7_txt);
-            mHolder.weekday7_txt = (TextView) view.findViewById(R.id.weekday7_txt);
+            mHolder.gameDate7_txt = view.findViewById(R.id.gameDate7_txt);
+            mHolder.openDigit7_txt = view.findViewById(R.id.openDigit7_txt);
+            mHolder.result7_txt = view.findViewById(R.id.result7_txt);
+            mHolder.closedigit7_txt = view.findViewById(R.id.closedigit7_txt);
+            mHolder.weekday7_txt = view.findViewById(R.id.weekday7_txt);
 
 
             // Storing the holder as the view's tag is what lets the else branch skip all
