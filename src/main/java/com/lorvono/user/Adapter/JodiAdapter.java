@@ -53,15 +53,15 @@ public class JodiAdapter extends RecyclerView.Adapter<JodiAdapter.MyViewHolder> 
             holder. textdelete.setVisibility(View.GONE);
             holder.tv_gameID.setVisibility(View.VISIBLE);
 
-           // Casts the first nested item to GameItem; an empty item array here throws instead of
+           // Reads the first nested item; an empty item array here throws instead of
            // showing a blank label.
-           holder.tv_gameID.setText(((GameItem) list.get(position).getItemArray().get(0)).getItemName());
+           holder.tv_gameID.setText(list.get(position).getItemArray().get(0).getItemName());
 
         }
         else {
 
             holder.tv_gameID.setVisibility(View.VISIBLE);
-            holder.tv_gameID.setText(((GameItem) list.get(position).getItemArray().get(0)).getItemName());
+            holder.tv_gameID.setText(list.get(position).getItemArray().get(0).getItemName());
 
 
         }
@@ -76,7 +76,7 @@ public class JodiAdapter extends RecyclerView.Adapter<JodiAdapter.MyViewHolder> 
             @Override
             public void onClick(View v) {
                 GameItemArray row = list.get(position);
-                remove(position, ((GameItem) row.getItemArray().get(0)).getItemName(), row);
+                remove(position, row.getItemArray().get(0).getItemName(), row);
                 Play_GameFragment.playedlist.removeAll(row.getItemArray());
                 play_gameFragment.aftertextChangeFunct("", context);
             }
