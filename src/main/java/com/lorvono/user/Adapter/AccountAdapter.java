@@ -158,13 +158,13 @@ public class AccountAdapter extends RecyclerView.Adapter<AccountAdapter.MyViewHo
             }
 
             @Override
-            public void onNext(Response<AccountDataModel> getJWTResponse) {
+            public void onNext(Response<AccountDataModel> response) {
                 Constant.dismissProgressDialog();
-                Log.e("res_code", "" + getJWTResponse.code());
+                Log.e("res_code", "" + response.code());
                 Gson gson = new Gson();
-                if (getJWTResponse.code() == 200) {
-                    Log.e("res_code", "" + getJWTResponse.code());
-                    Log.e("res_data", "" + getJWTResponse.body());
+                if (response.code() == 200) {
+                    Log.e("res_code", "" + response.code());
+                    Log.e("res_data", "" + response.body());
                     gson = new Gson();
                     Snackbar.make(tvDelete, "Payment Account Removed!", Snackbar.LENGTH_LONG).show();
                     removeAt(pos);

@@ -306,15 +306,15 @@ public class ForumAdapter extends RecyclerView.Adapter<ForumAdapter.MyViewHolder
             }
 
             @Override
-            public void onNext(@NotNull Response<ForumDataModel> available_game_ResResponse) {
+            public void onNext(@NotNull Response<ForumDataModel> response) {
                 Constant.dismissProgressDialog();
-                Log.e("res_code", "" + available_game_ResResponse.code());
-                if (available_game_ResResponse.body() == null) {
-                    Toast.makeText(context, Constant.errorMessage(available_game_ResResponse), Toast.LENGTH_LONG).show();
+                Log.e("res_code", "" + response.code());
+                if (response.body() == null) {
+                    Toast.makeText(context, Constant.errorMessage(response), Toast.LENGTH_LONG).show();
                     return;
                 }
-                String success = available_game_ResResponse.body().getSuccess();
-                String message = available_game_ResResponse.body().getMessage();
+                String success = response.body().getSuccess();
+                String message = response.body().getMessage();
 
                 if (success.equalsIgnoreCase("true")) {
                     Toast.makeText(context, "" + message, Toast.LENGTH_LONG).show();
@@ -423,15 +423,15 @@ public class ForumAdapter extends RecyclerView.Adapter<ForumAdapter.MyViewHolder
             }
 
             @Override
-            public void onNext(@NotNull Response<ForumDataModel> available_game_ResResponse) {
+            public void onNext(@NotNull Response<ForumDataModel> response) {
                 Constant.dismissProgressDialog();
-                Log.e("res_code", "" + available_game_ResResponse.code());
-                if (available_game_ResResponse.body() == null) {
-                    Snackbar.make(tvEdit, Constant.errorMessage(available_game_ResResponse), Snackbar.LENGTH_SHORT).show();
+                Log.e("res_code", "" + response.code());
+                if (response.body() == null) {
+                    Snackbar.make(tvEdit, Constant.errorMessage(response), Snackbar.LENGTH_SHORT).show();
                     return;
                 }
-                String success = available_game_ResResponse.body().getSuccess();
-                String message = available_game_ResResponse.body().getMessage();
+                String success = response.body().getSuccess();
+                String message = response.body().getMessage();
 
                 if (success.equalsIgnoreCase("true")) {
                     Snackbar.make(tvEdit, "" + message, Snackbar.LENGTH_SHORT).show();
@@ -468,15 +468,15 @@ public class ForumAdapter extends RecyclerView.Adapter<ForumAdapter.MyViewHolder
             }
 
             @Override
-            public void onNext(@NotNull Response<ForumDataModel> available_game_ResResponse) {
+            public void onNext(@NotNull Response<ForumDataModel> response) {
                 Constant.dismissProgressDialog();
-                Log.e("res_code", "" + available_game_ResResponse.code());
-                if (available_game_ResResponse.body() == null) {
-                    Snackbar.make(tvdelte, Constant.errorMessage(available_game_ResResponse), Snackbar.LENGTH_SHORT).show();
+                Log.e("res_code", "" + response.code());
+                if (response.body() == null) {
+                    Snackbar.make(tvdelte, Constant.errorMessage(response), Snackbar.LENGTH_SHORT).show();
                     return;
                 }
-                String success = available_game_ResResponse.body().getSuccess();
-                String message = available_game_ResResponse.body().getMessage();
+                String success = response.body().getSuccess();
+                String message = response.body().getMessage();
 
                 if (success.equalsIgnoreCase("true")) {
                     Snackbar.make(tvdelte, "" + message, Snackbar.LENGTH_SHORT).show();
@@ -513,15 +513,15 @@ public class ForumAdapter extends RecyclerView.Adapter<ForumAdapter.MyViewHolder
             }
 
             @Override
-            public void onNext(@NotNull Response<ForumDataModel> available_game_ResResponse) {
+            public void onNext(@NotNull Response<ForumDataModel> response) {
                 Constant.dismissProgressDialog();
-                Log.e("res_code", "" + available_game_ResResponse.code());
-                if (available_game_ResResponse.body() == null) {
-                    Snackbar.make(vote_layout, Constant.errorMessage(available_game_ResResponse), Snackbar.LENGTH_SHORT).show();
+                Log.e("res_code", "" + response.code());
+                if (response.body() == null) {
+                    Snackbar.make(vote_layout, Constant.errorMessage(response), Snackbar.LENGTH_SHORT).show();
                     return;
                 }
-                String success = available_game_ResResponse.body().getSuccess();
-                String message = available_game_ResResponse.body().getMessage();
+                String success = response.body().getSuccess();
+                String message = response.body().getMessage();
 
                 if (success.equalsIgnoreCase("true")) {
                     Snackbar.make(vote_layout, "" + message, Snackbar.LENGTH_SHORT).show();

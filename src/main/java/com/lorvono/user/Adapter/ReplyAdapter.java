@@ -118,19 +118,19 @@ public class ReplyAdapter extends RecyclerView.Adapter<ReplyAdapter.MyViewHolder
                     }
 
                     @Override
-                    public void onNext(Response<ForumDataModel> available_game_ResResponse) {
-                        Log.e("res_code", "" + available_game_ResResponse.code());
+                    public void onNext(Response<ForumDataModel> response) {
+                        Log.e("res_code", "" + response.code());
 
                         // The dialog is dismissed before the body is read, so it closes whatever
                         // the response holds.
                         Constant.dismissProgressDialog();
-                        if (available_game_ResResponse.body() == null) {
-                            Snackbar.make(tvdelte, Constant.errorMessage(available_game_ResResponse), Snackbar.LENGTH_LONG)
+                        if (response.body() == null) {
+                            Snackbar.make(tvdelte, Constant.errorMessage(response), Snackbar.LENGTH_LONG)
                                     .show();
                             return;
                         }
-                        String success = available_game_ResResponse.body().getSuccess();
-                        String message = available_game_ResResponse.body().getMessage();
+                        String success = response.body().getSuccess();
+                        String message = response.body().getMessage();
                         // The success flag is a string compared ignoring case. Only "true" removes
                         // the row and reloads the forum. Both outcomes show the server's message.
                         if (success.equalsIgnoreCase("true")) {
