@@ -38,12 +38,12 @@ public class AccountAdapter extends RecyclerView.Adapter<AccountAdapter.MyViewHo
     private OnItemClickListener onItemClickListener;
     ArrayList<AccountModel> list;
     private Context context;
-    String type;
+    String token;
 
-    public AccountAdapter(Context context, ArrayList<AccountModel> list, String type, OnItemClickListener onItemClickListener) {
+    public AccountAdapter(Context context, ArrayList<AccountModel> list, String token, OnItemClickListener onItemClickListener) {
         this.context = context;
         this.list = list;
-        this.type = type;
+        this.token = token;
         this.onItemClickListener = onItemClickListener;
     }
 
@@ -80,7 +80,7 @@ public class AccountAdapter extends RecyclerView.Adapter<AccountAdapter.MyViewHo
                         .setType(MultipartBody.FORM)
                         .addFormDataPart("account_id", list.get(position).getId().toString())
                         .build();
-                removeAccount(context, type, holder.tv_delete,position, params);
+                removeAccount(context, token, holder.tv_delete,position, params);
             }
         });
 
@@ -149,10 +149,10 @@ public class AccountAdapter extends RecyclerView.Adapter<AccountAdapter.MyViewHo
 
     }
 
-    void removeAccount(Context context, String type, ImageView tvDelete, int pos, RequestBody params) {
+    void removeAccount(Context context, String token, ImageView tvDelete, int pos, RequestBody params) {
         Constant.showProgressDialog(context);
         ApiService apiService = APIClient.getClient(context).create(ApiService.class);
-        apiService.removepaymentApi("Bearer " + type, params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Response<AccountDataModel>>() {
+        apiService.removepaymentApi("Bearer " + token, params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Response<AccountDataModel>>() {
             @Override
             public void onSubscribe(Disposable d) {
             }

@@ -344,7 +344,7 @@ public class ForumAdapter extends RecyclerView.Adapter<ForumAdapter.MyViewHolder
 
     //-----------open editPopup------------
 
-    private void showEditPopup(Context c, String type, ImageView tvEdit, int position, String marketId, String commentId, TextView comment_txt) {
+    private void showEditPopup(Context c, String token, ImageView tvEdit, int position, String marketId, String commentId, TextView comment_txt) {
         View sheetView = LayoutInflater.from(context).inflate(R.layout.forum_edit_popup, null);
         ImageView cancel_btn = sheetView.findViewById(R.id.cancel_btn);
         TextView close_btn = sheetView.findViewById(R.id.close_btn);
@@ -388,7 +388,7 @@ public class ForumAdapter extends RecyclerView.Adapter<ForumAdapter.MyViewHolder
                 bodyBuilder.addFormDataPart("comment_id", commentId);
                 bodyBuilder.addFormDataPart("market_id", marketId);
                 RequestBody body = bodyBuilder.build();
-                editForum(c, type, tvEdit, body, position);
+                editForum(c, token, tvEdit, body, position);
 
                 mBottomSheetDialog.dismiss();
 
@@ -414,9 +414,9 @@ public class ForumAdapter extends RecyclerView.Adapter<ForumAdapter.MyViewHolder
 
     //------------------------edite Forum------------------
 
-    void editForum(Context c, String type, ImageView tvEdit, RequestBody body, final int position) {
+    void editForum(Context c, String token, ImageView tvEdit, RequestBody body, final int position) {
         Constant.showProgressDialog(c);
-        APIClient.getClient(c).create(ApiService.class).editForumApi("Bearer " + type, body)
+        APIClient.getClient(c).create(ApiService.class).editForumApi("Bearer " + token, body)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new io.reactivex.Observer<Response<ForumDataModel>>() {
             @Override
             public void onSubscribe(@NotNull Disposable d) {
@@ -459,9 +459,9 @@ public class ForumAdapter extends RecyclerView.Adapter<ForumAdapter.MyViewHolder
 
     //------------Delete Forum--------------------
 
-    void deleteForum(Context c, String type, ImageView tvdelte, final int position, RequestBody body) {
+    void deleteForum(Context c, String token, ImageView tvdelte, final int position, RequestBody body) {
         Constant.showProgressDialog(c);
-        APIClient.getClient(c).create(ApiService.class).deleteForumApi("Bearer " + type, body)
+        APIClient.getClient(c).create(ApiService.class).deleteForumApi("Bearer " + token, body)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new io.reactivex.Observer<Response<ForumDataModel>>() {
             @Override
             public void onSubscribe(@NotNull Disposable d) {

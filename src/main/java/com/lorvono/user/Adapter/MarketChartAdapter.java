@@ -23,13 +23,13 @@ public class MarketChartAdapter extends RecyclerView.Adapter<MarketChartAdapter.
 
     private Context context;
     ArrayList<MarketModel> list;
-    String type;
+    String token;
     private OnItemClickListener onItemClickListener;
 
-    public MarketChartAdapter(Context context, ArrayList<MarketModel> list, String type,OnItemClickListener onItemClickListener) {
+    public MarketChartAdapter(Context context, ArrayList<MarketModel> list, String token,OnItemClickListener onItemClickListener) {
         this.context = context;
         this.list = list;
-        this.type = type;
+        this.token = token;
         this.onItemClickListener=onItemClickListener;
     }
 

@@ -21,12 +21,12 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
     private Context context;
     ArrayList<NotificationModel> list;
-    String type;
+    String token;
 
-    public NotificationAdapter(Context context, ArrayList<NotificationModel> list,String type) {
+    public NotificationAdapter(Context context, ArrayList<NotificationModel> list,String token) {
         this.context = context;
         this.list =list;
-        this.type = type;
+        this.token = token;
     }
 
     @Override

@@ -51,7 +51,7 @@ public class Raise_requestAdapter extends RecyclerView.Adapter<Raise_requestAdap
     /**
      * Passed as the bearer token when a delete request is sent from a row.
      */
-    String type;
+    String token;
   boolean isOpen=false;
   boolean isbigOpen=false;
 
@@ -60,11 +60,11 @@ public class Raise_requestAdapter extends RecyclerView.Adapter<Raise_requestAdap
      * The list is kept by reference, not copied. The caller and this adapter share it, and
      * deletions change the caller's list.
      */
-    public Raise_requestAdapter(Context context, ArrayList<RequestPoints> requestpointsList, String type) {
+    public Raise_requestAdapter(Context context, ArrayList<RequestPoints> requestpointsList, String token) {
         this.context = context;
         this.requestpointsList = requestpointsList;
         this.originalRequestpointsList = requestpointsList;
-        this.type = type;
+        this.token = token;
     }
 
     @Override
@@ -189,7 +189,7 @@ public class Raise_requestAdapter extends RecyclerView.Adapter<Raise_requestAdap
                     RequestBody requestBody = builder.build();
                     // The position passed on is the one bound when this listener was set; the
                     // request at it is the row removed when the answer comes.
-                    removeRequest(context, type, holder.action_txt, position, requestBody);
+                    removeRequest(context, token, holder.action_txt, position, requestBody);
 
                 }
             }
