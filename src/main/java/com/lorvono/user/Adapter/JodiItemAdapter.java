@@ -31,7 +31,7 @@ public class JodiItemAdapter extends RecyclerView.Adapter<JodiItemAdapter.MyView
     /**
      * A new fragment instance; balance, playedlist and the callbacks are reached through it.
      */
-    Play_GameFragment activity = new Play_GameFragment();
+    Play_GameFragment play_gameFragment = new Play_GameFragment();
 
 
     public JodiItemAdapter(Context context, ArrayList<GameItem> list, Boolean isGrid) {
@@ -75,7 +75,7 @@ public class JodiItemAdapter extends RecyclerView.Adapter<JodiItemAdapter.MyView
             if(!itemAdded)
                 Play_GameFragment.playedlist.add(list.get(position));
 
-            activity.aftertextChangeFunct(list.get(position).getItemValue(),context);
+            play_gameFragment.aftertextChangeFunct(list.get(position).getItemValue(),context);
 
 
         } else {
@@ -102,8 +102,8 @@ public class JodiItemAdapter extends RecyclerView.Adapter<JodiItemAdapter.MyView
                 // A cleared box drops its points from the played list and the total.
                 if (s.toString().isEmpty()) {
                     list.get(position).setItemValue(null);
-                    activity.playedlist.remove(list.get(position));
-                    activity.aftertextChangeFunct("", context);
+                    play_gameFragment.playedlist.remove(list.get(position));
+                    play_gameFragment.aftertextChangeFunct("", context);
                 } else {
                     String value = s.toString();
                     // parseInt throws on non-digit text or on values above Integer.MAX_VALUE. The
@@ -112,12 +112,12 @@ public class JodiItemAdapter extends RecyclerView.Adapter<JodiItemAdapter.MyView
 
                     // The setText below re-enters this watcher, so digits keep dropping until the
                     // stake fits. With balance "150", typing 2000 goes to 200, then 20.
-                    if (numpoints > Double.parseDouble(activity.balance)) {
+                    if (numpoints > Double.parseDouble(play_gameFragment.balance)) {
                         // drop the last typed digit when the stake exceeds the balance
                         holder.gamitems.setText(s.toString().substring(0, s.length() - 1));
-                        activity.showPopup("Points Not Available! Please recharge and continue!", context);
+                        play_gameFragment.showPopup("Points Not Available! Please recharge and continue!", context);
 
-                    } else if (Double.parseDouble(activity.balance) != 0.00) {
+                    } else if (Double.parseDouble(play_gameFragment.balance) != 0.00) {
 
                         // Reached only for a non-zero balance. With a zero balance the value is
                         // not stored and only the callback runs.
@@ -126,26 +126,26 @@ public class JodiItemAdapter extends RecyclerView.Adapter<JodiItemAdapter.MyView
                         boolean itemAdded = false;
 
                         for (GameItem item :
-                                activity.playedlist) {
+                                play_gameFragment.playedlist) {
                             if (item.getItemName().equals(list.get(position).getItemName())) {
                                 itemAdded = true;
 
-                                int index = activity.playedlist.indexOf(item);
-                                activity.playedlist.set(index, list.get(position));
+                                int index = play_gameFragment.playedlist.indexOf(item);
+                                play_gameFragment.playedlist.set(index, list.get(position));
                                 break;
                             }
                         }
                         if (!itemAdded)
-                            activity.playedlist.add(list.get(position));
+                            play_gameFragment.playedlist.add(list.get(position));
 
                         if (Play_GameFragment.gametype.equals("single_pana") && s.toString().equalsIgnoreCase("")) {
-                            activity.playedlist.remove(list.get(position));
+                            play_gameFragment.playedlist.remove(list.get(position));
 
                         }
-                        activity.aftertextChangeFunct(s.toString(), context);
+                        play_gameFragment.aftertextChangeFunct(s.toString(), context);
 
                     } else {
-                        activity.aftertextChangeFunct(s.toString(), context);
+                        play_gameFragment.aftertextChangeFunct(s.toString(), context);
 
                     }
                 }
