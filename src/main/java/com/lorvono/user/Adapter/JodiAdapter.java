@@ -84,7 +84,7 @@ public class JodiAdapter extends RecyclerView.Adapter<JodiAdapter.MyViewHolder> 
 
     }
 
-    private void remove(Integer postItems, String value, GameItemArray gameItemArray) {
+    private void remove(Integer position, String value, GameItemArray gameItemArray) {
         list.remove(gameItemArray);
 
         // The pana list is only touched when it holds entries; the name of the removed row's first
@@ -92,9 +92,9 @@ public class JodiAdapter extends RecyclerView.Adapter<JodiAdapter.MyViewHolder> 
         if (!(play_gameFragment.panaarray.size() == 0)) {
             play_gameFragment.panaarray.remove(value);
         }
-        notifyItemRemoved(postItems);
+        notifyItemRemoved(position);
         // Rebinds the rows after the removed one so their captured positions shift down by one.
-        notifyItemRangeChanged(postItems, list.size());
+        notifyItemRangeChanged(position, list.size());
         notifyDataSetChanged();
     }
 

@@ -95,13 +95,13 @@ public class JodiChoiceAdapter extends RecyclerView.Adapter<JodiChoiceAdapter.My
      * Removes the row, drops its first item name from panaarray when that list has entries, then
      * notifies the view.
      */
-    private void remove(Integer postItems, String value,  GameItemArray gname) {
-        list.remove(gname);
+    private void remove(Integer position, String value,  GameItemArray gameItemArray) {
+        list.remove(gameItemArray);
         if (play_gameFragment.panaarray.size() != 0) {
             play_gameFragment.panaarray.remove(value);
         }
-        notifyItemRemoved(postItems);
-        notifyItemRangeChanged(postItems,list.size());
+        notifyItemRemoved(position);
+        notifyItemRangeChanged(position,list.size());
         // Rebinding every row after the targeted notifications refreshes each row's captured
         // position.
         notifyDataSetChanged();

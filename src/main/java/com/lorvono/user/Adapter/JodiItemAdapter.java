@@ -160,10 +160,10 @@ public class JodiItemAdapter extends RecyclerView.Adapter<JodiItemAdapter.MyView
      * Removes by index, then notifies. The panaarray cleanup goes through another new fragment
      * instance.
      */
-    private void remove(Integer postItems, String values) {
-        list.remove(postItems.intValue());
-        notifyItemRemoved(postItems);
-        notifyItemRangeChanged(postItems, list.size());
+    private void remove(Integer position, String values) {
+        list.remove(position.intValue());
+        notifyItemRemoved(position);
+        notifyItemRangeChanged(position, list.size());
 
         Play_GameFragment fragment = new Play_GameFragment();
 

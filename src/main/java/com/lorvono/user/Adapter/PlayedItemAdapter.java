@@ -53,10 +53,10 @@ public class PlayedItemAdapter extends RecyclerView.Adapter<PlayedItemAdapter.My
     /**
      * Removes by index. The range notification rebinds the rows that shifted up.
      */
-    private void remove(Integer postItems, String value) {
-        list.remove(postItems.intValue());
-        notifyItemRemoved(postItems);
-        notifyItemRangeChanged(postItems,list.size());
+    private void remove(Integer position, String value) {
+        list.remove(position.intValue());
+        notifyItemRemoved(position);
+        notifyItemRangeChanged(position,list.size());
 
     }
 

@@ -260,12 +260,12 @@ public class Raise_requestAdapter extends RecyclerView.Adapter<Raise_requestAdap
      * Removes the row at the given index. It then rebinds the rows from that index on, so their
      * stored positions move down by one.
      */
-    private void removeat(int postItems) {
-        requestpointsList.remove(postItems);
-        notifyItemRemoved(postItems);
+    private void removeat(int position) {
+        requestpointsList.remove(position);
+        notifyItemRemoved(position);
         // Passing the new list size as the count covers every row from the removed index to the
         // end.
-        notifyItemRangeChanged(postItems, requestpointsList.size());
+        notifyItemRangeChanged(position, requestpointsList.size());
     }
 
 
@@ -289,10 +289,10 @@ public class Raise_requestAdapter extends RecyclerView.Adapter<Raise_requestAdap
     /**
      * The Integer argument is boxed, so this calls List.remove(Object), not remove by index.
      */
-    private void remove(Integer postItems, String s) {
-        requestpointsList.remove(postItems);
-        notifyItemRemoved(postItems);
-        notifyItemRangeChanged(postItems, requestpointsList.size());
+    private void remove(Integer position, String s) {
+        requestpointsList.remove(position);
+        notifyItemRemoved(position);
+        notifyItemRangeChanged(position, requestpointsList.size());
     }
 
     @Override

@@ -162,8 +162,8 @@ public class Transaction_Adapter extends RecyclerView.Adapter<Transaction_Adapte
      * After removing by index, the range notification makes rows below the removed one rebind, so
      * their captured positions match the shifted list.
      */
-    private void remove(Integer postItems, String value) {
-        int _pos = postItems;
+    private void remove(Integer position, String value) {
+        int _pos = position;
         paginationList.remove(_pos);
         notifyItemRemoved(_pos);
         notifyItemRangeChanged(_pos,paginationList.size());
