@@ -70,10 +70,10 @@ public class ReplyAdapter extends RecyclerView.Adapter<ReplyAdapter.MyViewHolder
             public void onClick(View v) {
                 // The reply id is sent as "comment_id". A null id stops the request, so tapping
                 // does nothing.
-                String betId = list.get(position).getId();
+                String commentId = list.get(position).getId();
                 okhttp3.MultipartBody.Builder builder = new okhttp3.MultipartBody.Builder().setType(okhttp3.MultipartBody.FORM);
-                if (betId != null) {
-                    builder.addFormDataPart("comment_id", betId);
+                if (commentId != null) {
+                    builder.addFormDataPart("comment_id", commentId);
                     RequestBody requestBody = builder.build();
                     // The position comes from the bind that set this listener and is used to
                     // remove the row after a successful delete.
