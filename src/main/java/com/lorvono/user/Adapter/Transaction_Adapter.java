@@ -136,14 +136,14 @@ public class Transaction_Adapter extends RecyclerView.Adapter<Transaction_Adapte
             }
         });
 
-        String can_delete1 = paginationList.get(position).getCan_delete();
+        String canDelete = paginationList.get(position).getCan_delete();
 
-        Log.d(TAG, "onBida : " + can_delete1);
+        Log.d(TAG, "onBida : " + canDelete);
 
 
         // Only "false", in any casing, hides the delete button. Every other value shows it, and a
         // null value throws.
-        if (can_delete1.equalsIgnoreCase("false")){
+        if (canDelete.equalsIgnoreCase("false")){
             holder.delete_btn.setVisibility(View.GONE);
         }else {
             holder.delete_btn.setVisibility(View.VISIBLE);
