@@ -56,7 +56,7 @@ public class Fav_Adapter extends RecyclerView.Adapter<Fav_Adapter.MyViewHolder> 
         // Every entry's getMarketChat_list() must be non-null and hold at least seven items. Fewer
         // throws IndexOutOfBoundsException during binding, since slots 0 to 6 are read without a
         // size check.
-        MarketPaginationModel marke_paginationList = list.get(position);
+        MarketPaginationModel item = list.get(position);
         Log.d("listpos",""+list.get(position));
         Log.d("pos",""+position);
         // The "" + prefix turns the value into a String, so a null date shows as the text "null"
