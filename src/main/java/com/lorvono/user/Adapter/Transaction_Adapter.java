@@ -90,7 +90,7 @@ public class Transaction_Adapter extends RecyclerView.Adapter<Transaction_Adapte
 
         // Points must parse as a float. A non-numeric or null string throws before any styling.
         // Example: "-50" gives the red gradient, while "0" and "25" get the regular one.
-        Float points = Float.valueOf(Float.parseFloat(paginationList.get(position).getPoints()));
+        float points = Float.parseFloat(paginationList.get(position).getPoints());
         if (points < 0.0f) {
             // Below Lollipop neither branch sets the background or the text, so the points cell
             // keeps whatever the layout or a recycled row left there.
