@@ -306,15 +306,15 @@ public class ForumAdapter extends RecyclerView.Adapter<ForumAdapter.MyViewHolder
             }
 
             @Override
-            public void onNext(@NotNull Response<ForumDataModel> available_game_ResResponse) {
+            public void onNext(@NotNull Response<ForumDataModel> response) {
                 Constant.dismissProgressDialog();
-                Log.e("res_code", "" + available_game_ResResponse.code());
-                if (available_game_ResResponse.body() == null) {
-                    Toast.makeText(context, Constant.errorMessage(available_game_ResResponse), Toast.LENGTH_LONG).show();
+                Log.e("res_code", "" + response.code());
+                if (response.body() == null) {
+                    Toast.makeText(context, Constant.errorMessage(response), Toast.LENGTH_LONG).show();
                     return;
                 }
-                String success = available_game_ResResponse.body().getSuccess();
-                String message = available_game_ResResponse.body().getMessage();
+                String success = response.body().getSuccess();
+                String message = response.body().getMessage();
 
                 if (success.equalsIgnoreCase("true")) {
                     Toast.makeText(context, "" + message, Toast.LENGTH_LONG).show();
@@ -344,7 +344,7 @@ public class ForumAdapter extends RecyclerView.Adapter<ForumAdapter.MyViewHolder
 
     //-----------open editPopup------------
 
-    private void showEditPopup(Context c, String type, ImageView tvEdit, int position, String marketId, String commentId, TextView comment_txt) {
+    private void showEditPopup(Context c, String token, ImageView tvEdit, int position, String marketId, String commentId, TextView comment_txt) {
         View sheetView = LayoutInflater.from(context).inflate(R.layout.forum_edit_popup, null);
         ImageView cancel_btn = sheetView.findViewById(R.id.cancel_btn);
         TextView close_btn = sheetView.findViewById(R.id.close_btn);
@@ -388,7 +388,7 @@ public class ForumAdapter extends RecyclerView.Adapter<ForumAdapter.MyViewHolder
                 bodyBuilder.addFormDataPart("comment_id", commentId);
                 bodyBuilder.addFormDataPart("market_id", marketId);
                 RequestBody body = bodyBuilder.build();
-                editForum(c, type, tvEdit, body, position);
+                editForum(c, token, tvEdit, body, position);
 
                 mBottomSheetDialog.dismiss();
 
@@ -414,24 +414,24 @@ public class ForumAdapter extends RecyclerView.Adapter<ForumAdapter.MyViewHolder
 
     //------------------------edite Forum------------------
 
-    void editForum(Context c, String type, ImageView tvEdit, RequestBody body, final int position) {
+    void editForum(Context c, String token, ImageView tvEdit, RequestBody body, final int position) {
         Constant.showProgressDialog(c);
-        APIClient.getClient(c).create(ApiService.class).editForumApi("Bearer " + type, body)
+        APIClient.getClient(c).create(ApiService.class).editForumApi("Bearer " + token, body)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new io.reactivex.Observer<Response<ForumDataModel>>() {
             @Override
             public void onSubscribe(@NotNull Disposable d) {
             }
 
             @Override
-            public void onNext(@NotNull Response<ForumDataModel> available_game_ResResponse) {
+            public void onNext(@NotNull Response<ForumDataModel> response) {
                 Constant.dismissProgressDialog();
-                Log.e("res_code", "" + available_game_ResResponse.code());
-                if (available_game_ResResponse.body() == null) {
-                    Snackbar.make(tvEdit, Constant.errorMessage(available_game_ResResponse), Snackbar.LENGTH_SHORT).show();
+                Log.e("res_code", "" + response.code());
+                if (response.body() == null) {
+                    Snackbar.make(tvEdit, Constant.errorMessage(response), Snackbar.LENGTH_SHORT).show();
                     return;
                 }
-                String success = available_game_ResResponse.body().getSuccess();
-                String message = available_game_ResResponse.body().getMessage();
+                String success = response.body().getSuccess();
+                String message = response.body().getMessage();
 
                 if (success.equalsIgnoreCase("true")) {
                     Snackbar.make(tvEdit, "" + message, Snackbar.LENGTH_SHORT).show();
@@ -459,24 +459,24 @@ public class ForumAdapter extends RecyclerView.Adapter<ForumAdapter.MyViewHolder
 
     //------------Delete Forum--------------------
 
-    void deleteForum(Context c, String type, ImageView tvdelte, final int position, RequestBody body) {
+    void deleteForum(Context c, String token, ImageView tvdelte, final int position, RequestBody body) {
         Constant.showProgressDialog(c);
-        APIClient.getClient(c).create(ApiService.class).deleteForumApi("Bearer " + type, body)
+        APIClient.getClient(c).create(ApiService.class).deleteForumApi("Bearer " + token, body)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new io.reactivex.Observer<Response<ForumDataModel>>() {
             @Override
             public void onSubscribe(@NotNull Disposable d) {
             }
 
             @Override
-            public void onNext(@NotNull Response<ForumDataModel> available_game_ResResponse) {
+            public void onNext(@NotNull Response<ForumDataModel> response) {
                 Constant.dismissProgressDialog();
-                Log.e("res_code", "" + available_game_ResResponse.code());
-                if (available_game_ResResponse.body() == null) {
-                    Snackbar.make(tvdelte, Constant.errorMessage(available_game_ResResponse), Snackbar.LENGTH_SHORT).show();
+                Log.e("res_code", "" + response.code());
+                if (response.body() == null) {
+                    Snackbar.make(tvdelte, Constant.errorMessage(response), Snackbar.LENGTH_SHORT).show();
                     return;
                 }
-                String success = available_game_ResResponse.body().getSuccess();
-                String message = available_game_ResResponse.body().getMessage();
+                String success = response.body().getSuccess();
+                String message = response.body().getMessage();
 
                 if (success.equalsIgnoreCase("true")) {
                     Snackbar.make(tvdelte, "" + message, Snackbar.LENGTH_SHORT).show();
@@ -513,15 +513,15 @@ public class ForumAdapter extends RecyclerView.Adapter<ForumAdapter.MyViewHolder
             }
 
             @Override
-            public void onNext(@NotNull Response<ForumDataModel> available_game_ResResponse) {
+            public void onNext(@NotNull Response<ForumDataModel> response) {
                 Constant.dismissProgressDialog();
-                Log.e("res_code", "" + available_game_ResResponse.code());
-                if (available_game_ResResponse.body() == null) {
-                    Snackbar.make(vote_layout, Constant.errorMessage(available_game_ResResponse), Snackbar.LENGTH_SHORT).show();
+                Log.e("res_code", "" + response.code());
+                if (response.body() == null) {
+                    Snackbar.make(vote_layout, Constant.errorMessage(response), Snackbar.LENGTH_SHORT).show();
                     return;
                 }
-                String success = available_game_ResResponse.body().getSuccess();
-                String message = available_game_ResResponse.body().getMessage();
+                String success = response.body().getSuccess();
+                String message = response.body().getMessage();
 
                 if (success.equalsIgnoreCase("true")) {
                     Snackbar.make(vote_layout, "" + message, Snackbar.LENGTH_SHORT).show();

@@ -51,7 +51,7 @@ public class Raise_requestAdapter extends RecyclerView.Adapter<Raise_requestAdap
     /**
      * Passed as the bearer token when a delete request is sent from a row.
      */
-    String type;
+    String token;
   boolean isOpen=false;
   boolean isbigOpen=false;
 
@@ -60,11 +60,11 @@ public class Raise_requestAdapter extends RecyclerView.Adapter<Raise_requestAdap
      * The list is kept by reference, not copied. The caller and this adapter share it, and
      * deletions change the caller's list.
      */
-    public Raise_requestAdapter(Context context, ArrayList<RequestPoints> requestpointsList, String type) {
+    public Raise_requestAdapter(Context context, ArrayList<RequestPoints> requestpointsList, String token) {
         this.context = context;
         this.requestpointsList = requestpointsList;
         this.originalRequestpointsList = requestpointsList;
-        this.type = type;
+        this.token = token;
     }
 
     @Override
@@ -189,7 +189,7 @@ public class Raise_requestAdapter extends RecyclerView.Adapter<Raise_requestAdap
                     RequestBody requestBody = builder.build();
                     // The position passed on is the one bound when this listener was set; the
                     // request at it is the row removed when the answer comes.
-                    removeRequest(context, type, holder.action_txt, position, requestBody);
+                    removeRequest(context, token, holder.action_txt, position, requestBody);
 
                 }
             }
@@ -260,12 +260,12 @@ public class Raise_requestAdapter extends RecyclerView.Adapter<Raise_requestAdap
      * Removes the row at the given index. It then rebinds the rows from that index on, so their
      * stored positions move down by one.
      */
-    private void removeat(int postItems) {
-        requestpointsList.remove(postItems);
-        notifyItemRemoved(postItems);
+    private void removeat(int position) {
+        requestpointsList.remove(position);
+        notifyItemRemoved(position);
         // Passing the new list size as the count covers every row from the removed index to the
         // end.
-        notifyItemRangeChanged(postItems, requestpointsList.size());
+        notifyItemRangeChanged(position, requestpointsList.size());
     }
 
 
@@ -289,10 +289,10 @@ public class Raise_requestAdapter extends RecyclerView.Adapter<Raise_requestAdap
     /**
      * The Integer argument is boxed, so this calls List.remove(Object), not remove by index.
      */
-    private void remove(Integer postItems, String s) {
-        requestpointsList.remove(postItems);
-        notifyItemRemoved(postItems);
-        notifyItemRangeChanged(postItems, requestpointsList.size());
+    private void remove(Integer position, String s) {
+        requestpointsList.remove(position);
+        notifyItemRemoved(position);
+        notifyItemRangeChanged(position, requestpointsList.size());
     }
 
     @Override

@@ -90,7 +90,7 @@ public class Transaction_Adapter extends RecyclerView.Adapter<Transaction_Adapte
 
         // Points must parse as a float. A non-numeric or null string throws before any styling.
         // Example: "-50" gives the red gradient, while "0" and "25" get the regular one.
-        Float points = Float.valueOf(Float.parseFloat(paginationList.get(position).getPoints()));
+        float points = Float.parseFloat(paginationList.get(position).getPoints());
         if (points < 0.0f) {
             // Below Lollipop neither branch sets the background or the text, so the points cell
             // keeps whatever the layout or a recycled row left there.
@@ -136,14 +136,14 @@ public class Transaction_Adapter extends RecyclerView.Adapter<Transaction_Adapte
             }
         });
 
-        String can_delete1 = paginationList.get(position).getCan_delete();
+        String canDelete = paginationList.get(position).getCan_delete();
 
-        Log.d(TAG, "onBida : " + can_delete1);
+        Log.d(TAG, "onBida : " + canDelete);
 
 
         // Only "false", in any casing, hides the delete button. Every other value shows it, and a
         // null value throws.
-        if (can_delete1.equalsIgnoreCase("false")){
+        if (canDelete.equalsIgnoreCase("false")){
             holder.delete_btn.setVisibility(View.GONE);
         }else {
             holder.delete_btn.setVisibility(View.VISIBLE);
@@ -162,8 +162,8 @@ public class Transaction_Adapter extends RecyclerView.Adapter<Transaction_Adapte
      * After removing by index, the range notification makes rows below the removed one rebind, so
      * their captured positions match the shifted list.
      */
-    private void remove(Integer postItems, String value) {
-        int _pos = postItems;
+    private void remove(Integer position, String value) {
+        int _pos = position;
         paginationList.remove(_pos);
         notifyItemRemoved(_pos);
         notifyItemRangeChanged(_pos,paginationList.size());
