@@ -93,7 +93,7 @@ public class AllPanaInnerPageFragment extends Fragment {
     String selectedItem = "", selectedDate = "", gametype = "", game_id, UserToken, token,jodigame="";
     boolean choiceJodi = false;
     AvailableGameModel selectedGames;
-    public static String VVView;
+    public static String openedFrom;
     TextView pointbalance_txt;
     ImageView play_btn;
     private UserSessionManager session;
@@ -125,7 +125,7 @@ public class AllPanaInnerPageFragment extends Fragment {
 
         // The "view" argument records which screen opened this one. It is passed forward to the
         // next fragment and decides where the back key returns to.
-        VVView = getArguments().getString("view");
+        openedFrom = getArguments().getString("view");
 
         view.setFocusableInTouchMode(true);
         view.requestFocus();
@@ -311,8 +311,8 @@ public class AllPanaInnerPageFragment extends Fragment {
 
     private void bindClick() {
         ArrayList<String> gameDateList = new ArrayList<>(days);
-        ArrayAdapter<String> opeartorAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_dropdown_item, gameDateList);
-        date_spinner.setAdapter(opeartorAdapter);
+        ArrayAdapter<String> dateAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_dropdown_item, gameDateList);
+        date_spinner.setAdapter(dateAdapter);
         // The date shown at first is the first entry, which is today.
         date_txt.setText(date_spinner.getSelectedItem().toString());
         date_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -320,11 +320,11 @@ public class AllPanaInnerPageFragment extends Fragment {
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 ((TextView) adapterView.getChildAt(0)).setTextColor(Color.RED);
 
-                String selectedOperator = date_spinner.getSelectedItem().toString();
+                String pickedDate = date_spinner.getSelectedItem().toString();
                 // The chosen date is looked up again in the list by a substring match. Each match
                 // triggers a fresh available-games request for that date and game type.
                 for (String s : gameDateList) {
-                    if (s.contains(selectedOperator)) {
+                    if (s.contains(pickedDate)) {
                         selectedDate = s;
                         Log.e("selectedDate", selectedDate);
                         date_txt.setText(selectedDate);
@@ -344,17 +344,17 @@ public class AllPanaInnerPageFragment extends Fragment {
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 ((TextView) adapterView.getChildAt(0)).setTextColor(Color.RED);
 
-                String selectedOperator2 = game_TypeSpin.getSelectedItem().toString();
-                Log.i("Selected game : ", selectedOperator2);
+                String pickedGame = game_TypeSpin.getSelectedItem().toString();
+                Log.i("Selected game : ", pickedGame);
 
-                gameName_txt.setText(selectedOperator2);
+                gameName_txt.setText(pickedGame);
 
 
                 // The match is a substring test on "game-session", and the first list entry that
                 // matches wins.
                 for (AvailableGameModel s : gamelist) {
                     String gameSelectedItem = s.getSchedule_game() + "-" + s.getSchedule_session();
-                    if (gameSelectedItem.contains(selectedOperator2)) {
+                    if (gameSelectedItem.contains(pickedGame)) {
                         selectedGames = s;
                         selectedItem = gameSelectedItem;
                         game_id = s.getGame_id();
@@ -584,8 +584,8 @@ public class AllPanaInnerPageFragment extends Fragment {
                             // The response may arrive after the fragment has detached. The adapter
                             // is only built while an activity is present.
                             if (getActivity() != null) {
-                                ArrayAdapter<String> opeartorAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_dropdown_item, selected_GameList);
-                                game_TypeSpin.setAdapter(opeartorAdapter);
+                                ArrayAdapter<String> gameAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_dropdown_item, selected_GameList);
+                                game_TypeSpin.setAdapter(gameAdapter);
                             }
                         } else {
                             // A "suspended" status sends the user back to MainActivity. The server
@@ -627,14 +627,13 @@ public class AllPanaInnerPageFragment extends Fragment {
             Date now = new Date();
             String strDate = sdfDate.format(now);
 
-            String start = strDate;
             String stop = selectedGame.getTime();
-            LocalTime start1 = LocalTime.parse(start, parser);
-            LocalTime stop1 = LocalTime.parse(stop, parser);
+            LocalTime nowTime = LocalTime.parse(strDate, parser);
+            LocalTime closeTime = LocalTime.parse(stop, parser);
             // Only the time of day is compared, in HH:mm:ss, and only when today's date is
             // picked. A closing time earlier than now means the game is over for today; a later
             // date is still open.
-            if (selectedDate.equals(new SimpleDateFormat("dd-MM-yyyy").format(now)) && stop1.isBefore(start1)) {
+            if (selectedDate.equals(new SimpleDateFormat("dd-MM-yyyy").format(now)) && closeTime.isBefore(nowTime)) {
                 Snackbar.make(btn_confirmpla, "Time Over", Snackbar.LENGTH_LONG).show();
                 System.out.println("Stop time must not be before start time");
 
@@ -642,7 +641,7 @@ public class AllPanaInnerPageFragment extends Fragment {
                 // The remaining time is split into whole hours, minutes and seconds. For example,
                 // now 10:15:30 and close 12:20:00 give 2 h 4 min 30 s. The result is only printed
                 // and does not affect the flow.
-                Duration duration = Duration.between(start1, stop1);
+                Duration duration = Duration.between(nowTime, closeTime);
                 long hours = duration.toHours();
                 duration = duration.minusHours(hours);
                 long minutes = duration.toMinutes();
@@ -650,14 +649,14 @@ public class AllPanaInnerPageFragment extends Fragment {
                 long seconds = duration.getSeconds();
                 System.out.format("%d hours %d minutes %d seconds%n", hours, minutes, seconds);
                 Gson gson = new Gson();
-                Play_GameFragment inerPageFragment = new Play_GameFragment();
+                Play_GameFragment playGameFragment = new Play_GameFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString("game_type", gametype);
                 bundle.putString("gameRatio", gameRatio);
                 bundle.putString("selected_date", selectedDate);
                 bundle.putString("selected_game", gson.toJson(selectedGame));
                 bundle.putString("selectedItem", selectedItem);
-                bundle.putString("view", VVView);
+                bundle.putString("view", openedFrom);
                 bundle.putString("userLimit", user_limit);
                 // choice_pana1 is always sent as the fixed "choice_pana_from_jodi", whatever value
                 // this fragment itself received.
@@ -677,10 +676,10 @@ public class AllPanaInnerPageFragment extends Fragment {
                 if (gametype.equals("sp_motor") || gametype.equals("dp_motor")) {
                     bundle.putString("jodinumber", edtdistinctDigit.getText().toString());
                 }
-                inerPageFragment.setArguments(bundle);
+                playGameFragment.setArguments(bundle);
                 // The next fragment is added on top, not swapped in, so this fragment stays in the
                 // container underneath it.
-                getFragmentManager().beginTransaction().add(R.id.frame_layout, inerPageFragment).commit();
+                getFragmentManager().beginTransaction().add(R.id.frame_layout, playGameFragment).commit();
             }
         }
 
