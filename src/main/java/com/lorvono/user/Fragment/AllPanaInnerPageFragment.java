@@ -191,7 +191,6 @@ public class AllPanaInnerPageFragment extends Fragment {
         play_btn = view.findViewById(R.id.play_btn);
         txtrightdigit = view.findViewById(R.id.txtrightdigit);
 
-        Date c = new Date();
         SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy");
         Calendar cal = Calendar.getInstance();
         // The loop builds 11 dates, today plus the next 10 days, formatted dd-MM-yyyy.
@@ -202,8 +201,6 @@ public class AllPanaInnerPageFragment extends Fragment {
             Log.d("Days$i", "date :" + days.toString());
         }
 
-        Gson gson = new Gson();
-        Bundle bundle = new Bundle();
         gamelist_params = MainActivity.avilableGamelist;
         // The game list starts from the list already held by MainActivity. It is replaced as soon
         // as available_games returns a successful response.
