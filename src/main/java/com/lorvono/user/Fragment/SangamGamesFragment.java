@@ -105,11 +105,11 @@ public class SangamGamesFragment extends Fragment {
         // this one is shown.
         MainActivity.currentFragment = "";
 
-        mSwipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.mSwipeRefreshLayout);
+        mSwipeRefreshLayout = rootView.findViewById(R.id.mSwipeRefreshLayout);
 
-        halfsangam_layout = (LinearLayout) rootView.findViewById(R.id.halfsangam_layout);
+        halfsangam_layout = rootView.findViewById(R.id.halfsangam_layout);
 
-        fullsangam_layout = (LinearLayout) rootView.findViewById(R.id.fullsangam_layout);
+        fullsangam_layout = rootView.findViewById(R.id.fullsangam_layout);
 
         // The tiles are what setData hides for a restricted game type.
         all_half_sangam_layout = halfsangam_layout;

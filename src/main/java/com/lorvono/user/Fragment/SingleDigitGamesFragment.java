@@ -101,9 +101,9 @@ public class SingleDigitGamesFragment extends Fragment {
         // Resets the shared marker in MainActivity so no other screen's name stays current.
         MainActivity.currentFragment = "";
 
-        mSwipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.mSwipeRefreshLayout);
+        mSwipeRefreshLayout = rootView.findViewById(R.id.mSwipeRefreshLayout);
 
-        singledigit_layout = (LinearLayout) rootView.findViewById(R.id.singledigit_layout);
+        singledigit_layout = rootView.findViewById(R.id.singledigit_layout);
 
         // The tile is what setData hides when single digit is restricted.
         all_single_digit_layout = singledigit_layout;
