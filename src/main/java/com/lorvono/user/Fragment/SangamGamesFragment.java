@@ -316,10 +316,10 @@ public class SangamGamesFragment extends Fragment {
     private void gettingDate() {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            LocalDateTime myObj = LocalDateTime.now();
+            LocalDateTime now = LocalDateTime.now();
 
-            DateTimeFormatter counter_date = DateTimeFormatter.ofPattern("dd-MM-yyyy");
-            current_date = myObj.format(counter_date);
+            DateTimeFormatter formatter = DateTimeFormatter.ofPattern("dd-MM-yyyy");
+            current_date = now.format(formatter);
 
             Log.d("current_date", current_date);
         } else {
@@ -370,16 +370,16 @@ public class SangamGamesFragment extends Fragment {
                     }
 
                     @Override
-                    public void onNext(@NonNull Response<JsonObject> available_game_ResResponse) {
-                        Log.e("res_code", available_game_ResResponse.code() + "");
+                    public void onNext(@NonNull Response<JsonObject> restrictionResponse) {
+                        Log.e("res_code", restrictionResponse.code() + "");
                         Gson gson = new Gson();
 
                         Constant.dismissProgressDialog();
-                        if (available_game_ResResponse.body() == null) {
-                            Toast.makeText(getActivity(), Constant.errorMessage(available_game_ResResponse), Toast.LENGTH_LONG).show();
+                        if (restrictionResponse.body() == null) {
+                            Toast.makeText(getActivity(), Constant.errorMessage(restrictionResponse), Toast.LENGTH_LONG).show();
                             return;
                         }
-                        JsonObject object = available_game_ResResponse.body();
+                        JsonObject object = restrictionResponse.body();
 
                         String msg, result;
 
