@@ -24,7 +24,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.google.gson.Gson;
 import com.lorvono.user.Activity.MainActivity;
 import com.lorvono.user.Api.APIClient;
 import com.lorvono.user.Api.ApiService;
@@ -122,7 +121,6 @@ public class BiddingFragment extends Fragment {
                     // The success flag comes back as a string and is compared case-insensitively.
                     if (success.equalsIgnoreCase("true"))
                    {
-                       Gson gson = new Gson();
                        biddingList = getResponse.body().getBiddingTime_list().getGames_timings();
                        // An empty list leaves the previous adapter and rows on screen. Only a
                        // non-empty list replaces them.

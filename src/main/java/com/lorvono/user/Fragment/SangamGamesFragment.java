@@ -28,7 +28,6 @@ import androidx.annotation.RequiresApi;
 import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -216,7 +215,6 @@ public class SangamGamesFragment extends Fragment {
                     @Override
                     public void onNext(@NonNull Response<AvailableGameResponseModel> getResponse) {
                         Log.e("res_code_getResponse", getResponse.code() + "");
-                        Gson gson = new Gson();
 
                         // body() is null for non-2xx replies; the server's message is shown.
                         if (getResponse.body() == null) {
@@ -372,7 +370,6 @@ public class SangamGamesFragment extends Fragment {
                     @Override
                     public void onNext(@NonNull Response<JsonObject> restrictionResponse) {
                         Log.e("res_code", restrictionResponse.code() + "");
-                        Gson gson = new Gson();
 
                         Constant.dismissProgressDialog();
                         if (restrictionResponse.body() == null) {

@@ -28,7 +28,6 @@ import androidx.annotation.RequiresApi;
 import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -206,7 +205,6 @@ public class SingleDigitGamesFragment extends Fragment {
                         String result = getResponse.body().getSuccess();
                         String msg = getResponse.body().getMessage();
                         if (result.equalsIgnoreCase("true")) {
-                            Gson gson = new Gson();
 
                             // Stored statically on MainActivity for the inner page, so it must be
                             // set before that page is added.
@@ -349,7 +347,6 @@ public class SingleDigitGamesFragment extends Fragment {
                     @Override
                     public void onNext(@NonNull Response<JsonObject> restrictionResponse) {
                         Log.e("res_code", restrictionResponse.code() + "");
-                        Gson gson = new Gson();
 
                         Constant.dismissProgressDialog();
                         if (restrictionResponse.body() == null) {
