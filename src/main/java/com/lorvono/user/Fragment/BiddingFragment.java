@@ -185,15 +185,15 @@ public class BiddingFragment extends Fragment {
             ImageView dropDown_img;
             MyViewHolder(@NonNull View itemView) {
                 super(itemView);
-                _tv_obt = (TextView) itemView.findViewById(R.id.tv_obt);
-                _tv_cbt = (TextView) itemView.findViewById(R.id.tv_cbt);
-                tv_game_name = (TextView) itemView.findViewById(R.id.game_name);
-                tv_close_expired = (TextView) itemView.findViewById(R.id.tv_close_expired);
-                tv_remianing = (TextView) itemView.findViewById(R.id.tv_remianing);
-                tv_finalresut = (TextView) itemView.findViewById(R.id.tv_finalresut);
-                dropDown_img = (ImageView)itemView.findViewById(R.id.dropDown_img);
-                small_layout = (CardView) itemView.findViewById(R.id.small_layout);
-                big_layout = (CardView) itemView.findViewById(R.id.big_layout);
+                _tv_obt = itemView.findViewById(R.id.tv_obt);
+                _tv_cbt = itemView.findViewById(R.id.tv_cbt);
+                tv_game_name = itemView.findViewById(R.id.game_name);
+                tv_close_expired = itemView.findViewById(R.id.tv_close_expired);
+                tv_remianing = itemView.findViewById(R.id.tv_remianing);
+                tv_finalresut = itemView.findViewById(R.id.tv_finalresut);
+                dropDown_img = itemView.findViewById(R.id.dropDown_img);
+                small_layout = itemView.findViewById(R.id.small_layout);
+                big_layout = itemView.findViewById(R.id.big_layout);
 
             }
         }
