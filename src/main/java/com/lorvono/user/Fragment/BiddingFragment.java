@@ -165,10 +165,10 @@ public class BiddingFragment extends Fragment {
         BiddingFragment biddingFragment;
         // Positions whose next close / open tick is already posted.
         HashSet<Integer> closePending = new HashSet<>(), openPending = new HashSet<>();
-        public BiddingAdapter(Context context, List<BiddingTime> biddingTime_lists, BiddingFragment biddingRate) {
+        public BiddingAdapter(Context context, List<BiddingTime> biddingTime_lists, BiddingFragment biddingFragment) {
             this.context = context;
             this.biddingTime_lists = biddingTime_lists;
-            this.biddingFragment = biddingRate;
+            this.biddingFragment = biddingFragment;
         }
 
         @NonNull
@@ -353,16 +353,16 @@ public class BiddingFragment extends Fragment {
          @RequiresApi(Build.VERSION_CODES.O)
          private final void calculateStartTime(String startime, Handler handler, int position) {
              try {
-                 String startTimeString = null;
+                 String openTimeString = null;
                  if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 DateTimeFormatter formatter = DateTimeFormatter.ofPattern("HH:mm:ss");
                 String currentTime = new SimpleDateFormat("HH:mm:ss", Locale.getDefault()).format(new Date());
                 // Reads the last 8 characters as HH:mm:ss. A shorter or differently formatted
                 // value ends in the catch block, and no value is stored for this tick.
-                startTimeString = startime.substring(startime.length() - 8, startime.length());
-                Log.e("Calculatetime", "stopTimeString " + startTimeString);
+                openTimeString = startime.substring(startime.length() - 8, startime.length());
+                Log.e("Calculatetime", "stopTimeString " + openTimeString);
                 LocalTime startTime = LocalTime.parse(currentTime, formatter);
-                LocalTime stopTime = LocalTime.parse(startTimeString, formatter);
+                LocalTime stopTime = LocalTime.parse(openTimeString, formatter);
                      // An open time already past today becomes "EXPIRED", which stops further
                      // scheduling for this row.
                      if (stopTime.isBefore(startTime)) {
