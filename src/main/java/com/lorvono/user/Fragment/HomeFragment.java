@@ -101,24 +101,24 @@ public class HomeFragment extends Fragment {
             public void onClick(View view) {
                 // The history card and the win card open the same transaction list fragment; only
                 // the "VIEW" argument tells them apart ("bet" here, "win" below).
-                Fragment someFragment = new AllTransactionListFragment();
+                Fragment transactionListFragment = new AllTransactionListFragment();
                 Bundle args = new Bundle();
                 args.putString("VIEW","bet");
-                someFragment.setArguments(args);
+                transactionListFragment.setArguments(args);
                 FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-                transaction.replace(R.id.frame_layout, someFragment);
+                transaction.replace(R.id.frame_layout, transactionListFragment);
                 transaction.commit();
             }
         });
         card_win.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Fragment someFragment = new AllTransactionListFragment();
+                Fragment transactionListFragment = new AllTransactionListFragment();
                 Bundle args = new Bundle();
                 args.putString("VIEW","win");
-                someFragment.setArguments(args);
+                transactionListFragment.setArguments(args);
                 FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-                transaction.replace(R.id.frame_layout, someFragment);
+                transaction.replace(R.id.frame_layout, transactionListFragment);
                 transaction.commit();
             }
         });
@@ -144,11 +144,11 @@ public class HomeFragment extends Fragment {
     private void getDate() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
-            LocalDateTime myObj = LocalDateTime.now();
+            LocalDateTime now = LocalDateTime.now();
 
-            DateTimeFormatter myFormatObj = DateTimeFormatter.ofPattern("dd-MM-yyyy");
+            DateTimeFormatter formatter = DateTimeFormatter.ofPattern("dd-MM-yyyy");
 
-            String formattedDate = myObj.format(myFormatObj);
+            String formattedDate = now.format(formatter);
             Log.d("current_date", formattedDate);
             current_date = formattedDate;
 
@@ -157,10 +157,10 @@ public class HomeFragment extends Fragment {
             Date currentTime = new Date();
             // This SimpleDateFormat is built without a locale, so it formats digits in the
             // device's default locale.
-            SimpleDateFormat simpleDateFormatsecond = new SimpleDateFormat("dd-MM-yyyy");
-            String anssecond = simpleDateFormatsecond.format(currentTime);
-            Log.d("answer", anssecond);
-            current_date = anssecond;
+            SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
+            String formattedDate = dateFormat.format(currentTime);
+            Log.d("answer", formattedDate);
+            current_date = formattedDate;
 
         }
     }
