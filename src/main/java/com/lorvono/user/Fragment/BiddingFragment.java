@@ -24,7 +24,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.google.gson.Gson;
 import com.lorvono.user.Activity.MainActivity;
 import com.lorvono.user.Api.APIClient;
 import com.lorvono.user.Api.ApiService;
@@ -122,7 +121,6 @@ public class BiddingFragment extends Fragment {
                     // The success flag comes back as a string and is compared case-insensitively.
                     if (success.equalsIgnoreCase("true"))
                    {
-                       Gson gson = new Gson();
                        biddingList = getResponse.body().getBiddingTime_list().getGames_timings();
                        // An empty list leaves the previous adapter and rows on screen. Only a
                        // non-empty list replaces them.
@@ -167,10 +165,10 @@ public class BiddingFragment extends Fragment {
         BiddingFragment biddingFragment;
         // Positions whose next close / open tick is already posted.
         HashSet<Integer> closePending = new HashSet<>(), openPending = new HashSet<>();
-        public BiddingAdapter(Context context, List<BiddingTime> biddingTime_lists, BiddingFragment biddingRate) {
+        public BiddingAdapter(Context context, List<BiddingTime> biddingTime_lists, BiddingFragment biddingFragment) {
             this.context = context;
             this.biddingTime_lists = biddingTime_lists;
-            this.biddingFragment = biddingRate;
+            this.biddingFragment = biddingFragment;
         }
 
         @NonNull
@@ -187,15 +185,15 @@ public class BiddingFragment extends Fragment {
             ImageView dropDown_img;
             MyViewHolder(@NonNull View itemView) {
                 super(itemView);
-                _tv_obt = (TextView) itemView.findViewById(R.id.tv_obt);
-                _tv_cbt = (TextView) itemView.findViewById(R.id.tv_cbt);
-                tv_game_name = (TextView) itemView.findViewById(R.id.game_name);
-                tv_close_expired = (TextView) itemView.findViewById(R.id.tv_close_expired);
-                tv_remianing = (TextView) itemView.findViewById(R.id.tv_remianing);
-                tv_finalresut = (TextView) itemView.findViewById(R.id.tv_finalresut);
-                dropDown_img = (ImageView)itemView.findViewById(R.id.dropDown_img);
-                small_layout = (CardView) itemView.findViewById(R.id.small_layout);
-                big_layout = (CardView) itemView.findViewById(R.id.big_layout);
+                _tv_obt = itemView.findViewById(R.id.tv_obt);
+                _tv_cbt = itemView.findViewById(R.id.tv_cbt);
+                tv_game_name = itemView.findViewById(R.id.game_name);
+                tv_close_expired = itemView.findViewById(R.id.tv_close_expired);
+                tv_remianing = itemView.findViewById(R.id.tv_remianing);
+                tv_finalresut = itemView.findViewById(R.id.tv_finalresut);
+                dropDown_img = itemView.findViewById(R.id.dropDown_img);
+                small_layout = itemView.findViewById(R.id.small_layout);
+                big_layout = itemView.findViewById(R.id.big_layout);
 
             }
         }
@@ -355,16 +353,16 @@ public class BiddingFragment extends Fragment {
          @RequiresApi(Build.VERSION_CODES.O)
          private final void calculateStartTime(String startime, Handler handler, int position) {
              try {
-                 String startTimeString = null;
+                 String openTimeString = null;
                  if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 DateTimeFormatter formatter = DateTimeFormatter.ofPattern("HH:mm:ss");
                 String currentTime = new SimpleDateFormat("HH:mm:ss", Locale.getDefault()).format(new Date());
                 // Reads the last 8 characters as HH:mm:ss. A shorter or differently formatted
                 // value ends in the catch block, and no value is stored for this tick.
-                startTimeString = startime.substring(startime.length() - 8, startime.length());
-                Log.e("Calculatetime", "stopTimeString " + startTimeString);
+                openTimeString = startime.substring(startime.length() - 8, startime.length());
+                Log.e("Calculatetime", "stopTimeString " + openTimeString);
                 LocalTime startTime = LocalTime.parse(currentTime, formatter);
-                LocalTime stopTime = LocalTime.parse(startTimeString, formatter);
+                LocalTime stopTime = LocalTime.parse(openTimeString, formatter);
                      // An open time already past today becomes "EXPIRED", which stops further
                      // scheduling for this row.
                      if (stopTime.isBefore(startTime)) {

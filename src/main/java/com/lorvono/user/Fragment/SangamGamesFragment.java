@@ -28,7 +28,6 @@ import androidx.annotation.RequiresApi;
 import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -105,11 +104,11 @@ public class SangamGamesFragment extends Fragment {
         // this one is shown.
         MainActivity.currentFragment = "";
 
-        mSwipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.mSwipeRefreshLayout);
+        mSwipeRefreshLayout = rootView.findViewById(R.id.mSwipeRefreshLayout);
 
-        halfsangam_layout = (LinearLayout) rootView.findViewById(R.id.halfsangam_layout);
+        halfsangam_layout = rootView.findViewById(R.id.halfsangam_layout);
 
-        fullsangam_layout = (LinearLayout) rootView.findViewById(R.id.fullsangam_layout);
+        fullsangam_layout = rootView.findViewById(R.id.fullsangam_layout);
 
         // The tiles are what setData hides for a restricted game type.
         all_half_sangam_layout = halfsangam_layout;
@@ -216,7 +215,6 @@ public class SangamGamesFragment extends Fragment {
                     @Override
                     public void onNext(@NonNull Response<AvailableGameResponseModel> getResponse) {
                         Log.e("res_code_getResponse", getResponse.code() + "");
-                        Gson gson = new Gson();
 
                         // body() is null for non-2xx replies; the server's message is shown.
                         if (getResponse.body() == null) {
@@ -316,10 +314,10 @@ public class SangamGamesFragment extends Fragment {
     private void gettingDate() {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            LocalDateTime myObj = LocalDateTime.now();
+            LocalDateTime now = LocalDateTime.now();
 
-            DateTimeFormatter counter_date = DateTimeFormatter.ofPattern("dd-MM-yyyy");
-            current_date = myObj.format(counter_date);
+            DateTimeFormatter formatter = DateTimeFormatter.ofPattern("dd-MM-yyyy");
+            current_date = now.format(formatter);
 
             Log.d("current_date", current_date);
         } else {
@@ -370,16 +368,15 @@ public class SangamGamesFragment extends Fragment {
                     }
 
                     @Override
-                    public void onNext(@NonNull Response<JsonObject> available_game_ResResponse) {
-                        Log.e("res_code", available_game_ResResponse.code() + "");
-                        Gson gson = new Gson();
+                    public void onNext(@NonNull Response<JsonObject> restrictionResponse) {
+                        Log.e("res_code", restrictionResponse.code() + "");
 
                         Constant.dismissProgressDialog();
-                        if (available_game_ResResponse.body() == null) {
-                            Toast.makeText(getActivity(), Constant.errorMessage(available_game_ResResponse), Toast.LENGTH_LONG).show();
+                        if (restrictionResponse.body() == null) {
+                            Toast.makeText(getActivity(), Constant.errorMessage(restrictionResponse), Toast.LENGTH_LONG).show();
                             return;
                         }
-                        JsonObject object = available_game_ResResponse.body();
+                        JsonObject object = restrictionResponse.body();
 
                         String msg, result;
 

@@ -28,7 +28,6 @@ import androidx.annotation.RequiresApi;
 import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -101,9 +100,9 @@ public class SingleDigitGamesFragment extends Fragment {
         // Resets the shared marker in MainActivity so no other screen's name stays current.
         MainActivity.currentFragment = "";
 
-        mSwipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.mSwipeRefreshLayout);
+        mSwipeRefreshLayout = rootView.findViewById(R.id.mSwipeRefreshLayout);
 
-        singledigit_layout = (LinearLayout) rootView.findViewById(R.id.singledigit_layout);
+        singledigit_layout = rootView.findViewById(R.id.singledigit_layout);
 
         // The tile is what setData hides when single digit is restricted.
         all_single_digit_layout = singledigit_layout;
@@ -206,7 +205,6 @@ public class SingleDigitGamesFragment extends Fragment {
                         String result = getResponse.body().getSuccess();
                         String msg = getResponse.body().getMessage();
                         if (result.equalsIgnoreCase("true")) {
-                            Gson gson = new Gson();
 
                             // Stored statically on MainActivity for the inner page, so it must be
                             // set before that page is added.
@@ -293,10 +291,10 @@ public class SingleDigitGamesFragment extends Fragment {
     private void gettingDate() {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            LocalDateTime myObj = LocalDateTime.now();
+            LocalDateTime now = LocalDateTime.now();
 
-            DateTimeFormatter counter_date = DateTimeFormatter.ofPattern("dd-MM-yyyy");
-            current_date = myObj.format(counter_date);
+            DateTimeFormatter formatter = DateTimeFormatter.ofPattern("dd-MM-yyyy");
+            current_date = now.format(formatter);
 
             Log.d("current_date", current_date);
         } else {
@@ -347,16 +345,15 @@ public class SingleDigitGamesFragment extends Fragment {
                     }
 
                     @Override
-                    public void onNext(@NonNull Response<JsonObject> available_game_ResResponse) {
-                        Log.e("res_code", available_game_ResResponse.code() + "");
-                        Gson gson = new Gson();
+                    public void onNext(@NonNull Response<JsonObject> restrictionResponse) {
+                        Log.e("res_code", restrictionResponse.code() + "");
 
                         Constant.dismissProgressDialog();
-                        if (available_game_ResResponse.body() == null) {
-                            Toast.makeText(getActivity(), Constant.errorMessage(available_game_ResResponse), Toast.LENGTH_LONG).show();
+                        if (restrictionResponse.body() == null) {
+                            Toast.makeText(getActivity(), Constant.errorMessage(restrictionResponse), Toast.LENGTH_LONG).show();
                             return;
                         }
-                        JsonObject object = available_game_ResResponse.body();
+                        JsonObject object = restrictionResponse.body();
 
                         String msg, result;
 
