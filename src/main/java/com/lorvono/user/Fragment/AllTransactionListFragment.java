@@ -135,7 +135,7 @@ public class AllTransactionListFragment extends Fragment implements OnItemClickL
 
     private void paginationView(View view) {
         transactionPaginationList = new ArrayList<>();
-        transaction_rV = (RecyclerView) view.findViewById(R.id.transaction_rV);
+        transaction_rV = view.findViewById(R.id.transaction_rV);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         transaction_rV.setLayoutManager(linearLayoutManager);
         // The adapter receives the same list instance, so in-place changes to
@@ -169,18 +169,18 @@ public class AllTransactionListFragment extends Fragment implements OnItemClickL
     }
 
     private void init(View view) {
-        mSwipeRefreshLayout=(SwipeRefreshLayout)view.findViewById(R.id.mSwipeRefreshLayout);
-        btn_ref = (Button) view.findViewById(R.id.btn_ref);
-        title_txt = (TextView) view.findViewById(R.id.title_txt);
-        linear_layout = (RelativeLayout) view.findViewById(R.id.linear_layout);
+        mSwipeRefreshLayout=view.findViewById(R.id.mSwipeRefreshLayout);
+        btn_ref = view.findViewById(R.id.btn_ref);
+        title_txt = view.findViewById(R.id.title_txt);
+        linear_layout = view.findViewById(R.id.linear_layout);
         search_view = view.findViewById(R.id.search_view);
         
-        txtpointBal = (TextView) view.findViewById(R.id.txtpointBal);
-        edt_selectdate = (TextView) view.findViewById(R.id.edt_selectdate);
+        txtpointBal = view.findViewById(R.id.txtpointBal);
+        edt_selectdate = view.findViewById(R.id.edt_selectdate);
 
-        btn_withdraw_request = (TextView) view.findViewById(R.id.btn_withdraw_request);
-        Date_layout = (LinearLayout) view.findViewById(R.id.Date_layout);
-        nodatafound_txt = (TextView) view.findViewById(R.id.nodatafound_txt);
+        btn_withdraw_request = view.findViewById(R.id.btn_withdraw_request);
+        Date_layout = view.findViewById(R.id.Date_layout);
+        nodatafound_txt = view.findViewById(R.id.nodatafound_txt);
         
         SearchManager searchManager = (SearchManager) getActivity().getSystemService(Context.SEARCH_SERVICE);
         // The search view takes its searchable configuration from the hosting activity.
