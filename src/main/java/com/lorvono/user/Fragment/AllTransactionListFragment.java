@@ -417,34 +417,34 @@ public class AllTransactionListFragment extends Fragment implements OnItemClickL
                             for (int i=0;jsonArray != null && i<jsonArray.size();i++)
                             {
                                 TransactionPaginationModel paginationModel = new TransactionPaginationModel();
-                                JsonObject time = jsonArray.get(i).getAsJsonObject();
+                                JsonObject transaction = jsonArray.get(i).getAsJsonObject();
 
-                                String id = time.get("id").getAsString();
-                                String user_id = time.get("user_id").getAsString();
-                                String points = time.get("points").getAsString();
-                                String transc_type = time.get("type").getAsString();
-                                String particulars = time.get("particulars").getAsString();
+                                String id = transaction.get("id").getAsString();
+                                String user_id = transaction.get("user_id").getAsString();
+                                String points = transaction.get("points").getAsString();
+                                String transc_type = transaction.get("type").getAsString();
+                                String particulars = transaction.get("particulars").getAsString();
                                 // can_delete must be a JSON boolean and is stored on the model as
                                 // "true" or "false".
-                                Boolean can_delete = time.get("can_delete").getAsBoolean();
+                                Boolean can_delete = transaction.get("can_delete").getAsBoolean();
                                 
                                 String result_id= null;
                                 String create_date = null;
                                 // A null result_id or created_at stays null on the model instead
                                 // of failing getAsString.
-                                if(time.get("result_id").isJsonNull())
+                                if(transaction.get("result_id").isJsonNull())
                                 {
                                 }
                                 else
                                 {
-                                    result_id = time.get("result_id").getAsString();
+                                    result_id = transaction.get("result_id").getAsString();
                                 }
-                                if(time.get("created_at").isJsonNull())
+                                if(transaction.get("created_at").isJsonNull())
                                 {
                                 }
                                 else
                                 {
-                                    create_date = time.get("created_at").getAsString();
+                                    create_date = transaction.get("created_at").getAsString();
                                 }
 
                                 paginationModel.setId(id);
@@ -572,14 +572,14 @@ public class AllTransactionListFragment extends Fragment implements OnItemClickL
                     public void onSubscribe(Disposable d) {
                     }
                     @Override
-                    public void onNext(Response<JsonObject> getJWTResponse) {
+                    public void onNext(Response<JsonObject> response) {
                         Constant.dismissProgressDialog();
-                        Log.e("res_code",""+getJWTResponse.code());
-                        if (getJWTResponse.body() == null) {
-                            Toast.makeText(getActivity(), Constant.errorMessage(getJWTResponse), Toast.LENGTH_LONG).show();
+                        Log.e("res_code",""+response.code());
+                        if (response.body() == null) {
+                            Toast.makeText(getActivity(), Constant.errorMessage(response), Toast.LENGTH_LONG).show();
                             return;
                         }
-                        JsonObject object = getJWTResponse.body();
+                        JsonObject object = response.body();
                         // The delete reply is shown to the user whether it succeeds or fails. The
                         // result changes nothing else on screen.
                         String strStatus = object.get("success").getAsString();
