@@ -106,9 +106,9 @@ public class AllTransactionListDescriptionFragment extends Fragment
                 if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
                     AllTransactionListFragment fragment = new AllTransactionListFragment();
 
-                    Bundle data1 = new Bundle();
-                    data1.putString("VIEW",comingVIEW);
-                    fragment.setArguments(data1);
+                    Bundle args = new Bundle();
+                    args.putString("VIEW",comingVIEW);
+                    fragment.setArguments(args);
                     getFragmentManager().beginTransaction().add(R.id.frame_layout, fragment).commit();
 
                     return true;
@@ -335,12 +335,12 @@ public class AllTransactionListDescriptionFragment extends Fragment
     {
         private Context context;
         ArrayList<BittingModel> list;
-        String isGrid;
-        public ViewPoints_Adapter(Context context, ArrayList<BittingModel> list,String isGrid)
+        String status;
+        public ViewPoints_Adapter(Context context, ArrayList<BittingModel> list,String status)
         {
             this.context = context;
             this.list = list;
-            this.isGrid = isGrid;
+            this.status = status;
         }
 
         @Override
@@ -359,10 +359,10 @@ public class AllTransactionListDescriptionFragment extends Fragment
             // The third constructor argument is a status, not a layout flag. A null status marks
             // every row pending. For "published", a row shows win when it has a win value and lost
             // otherwise. Any other non-null status falls through to lost for every row.
-            if (isGrid == null){
+            if (status == null){
                 holder.status_txt.setText("pending");
                 holder.lin_smallview.setBackground(context.getResources().getDrawable(R.drawable.round_yellow));
-            }else if (isGrid.equals("published") && list.get(position).getWin() != null){
+            }else if (status.equals("published") && list.get(position).getWin() != null){
                 holder.status_txt.setText("win");
                 holder.lin_smallview.setBackground(context.getResources().getDrawable(R.drawable.half_bottom_greem));
                 // Setting a background colour replaces the drawable set on the line above, so only
