@@ -282,15 +282,15 @@ public class RaiseRequestFragment extends Fragment {
      */
     private void showPopup() {
 
-        View view1 = getLayoutInflater().inflate(R.layout.raise_request_popup, null);
-        final Spinner spinner = view1.findViewById(R.id.reqType_spin);
-        final EditText points_etxt = view1.findViewById(R.id.points_etxt);
-        final TextView closeBtn = view1.findViewById(R.id.close_bnt);
-        final TextView confirm_btn = view1.findViewById(R.id.confirm_btn);
+        View popupView = getLayoutInflater().inflate(R.layout.raise_request_popup, null);
+        final Spinner spinner = popupView.findViewById(R.id.reqType_spin);
+        final EditText points_etxt = popupView.findViewById(R.id.points_etxt);
+        final TextView closeBtn = popupView.findViewById(R.id.close_bnt);
+        final TextView confirm_btn = popupView.findViewById(R.id.confirm_btn);
 
         final Dialog mBottomSheetDialog = new Dialog(getActivity());
         mBottomSheetDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        mBottomSheetDialog.setContentView(view1);
+        mBottomSheetDialog.setContentView(popupView);
         // The dialog is not cancelable. It closes only through the close button or after a valid
         // submit.
         mBottomSheetDialog.setCancelable(false);
