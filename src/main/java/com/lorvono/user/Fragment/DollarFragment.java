@@ -70,7 +70,7 @@ public class DollarFragment extends Fragment {
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                all_bidingTime();
+                getDollarRates();
             }
         });
 
@@ -84,7 +84,7 @@ public class DollarFragment extends Fragment {
             }
         });
 
-        all_bidingTime();
+        getDollarRates();
 
         return view;
     }
@@ -93,17 +93,17 @@ public class DollarFragment extends Fragment {
      * Fetches the dollar rate list with the stored session token sent as a Bearer header, and
      * rebuilds the list when the server reports success.
      */
-    void all_bidingTime() {
+    void getDollarRates() {
 
         // The progress dialog opened here is closed in onNext, onError and onComplete, so every
         // way the call can end dismisses it.
         Constant.showProgressDialog(getActivity());
 
-        ApiService getResponse = APIClient.getClient(getActivity()).create(ApiService.class);
+        ApiService apiService = APIClient.getClient(getActivity()).create(ApiService.class);
 
         // The network call runs on the io scheduler and results come back on the main thread,
         // because onNext touches views directly.
-        getResponse.get_dollar_rate("Bearer " + token)
+        apiService.get_dollar_rate("Bearer " + token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Response<JsonObject>>() {
