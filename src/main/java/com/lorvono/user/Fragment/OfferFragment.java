@@ -30,8 +30,8 @@ public class OfferFragment extends Fragment {
             public void onClick(View v) {
                 // The dialog layout has no parent, so it is inflated with null.
                 // AlertDialog.Builder.setView attaches it.
-                View view1=getLayoutInflater().inflate(R.layout.range_offer,null);
-                Button pay=view1.findViewById(R.id.button_pay);
+                View dialogView=getLayoutInflater().inflate(R.layout.range_offer,null);
+                Button pay=dialogView.findViewById(R.id.button_pay);
 
 
                 // The pay button only shows a toast. It sends no request and does not close the
@@ -46,7 +46,7 @@ public class OfferFragment extends Fragment {
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
 
-                builder.setView(view1);
+                builder.setView(dialogView);
 
                 builder.create().show();
             }
@@ -57,9 +57,9 @@ public class OfferFragment extends Fragment {
             public void onClick(View v) {
                 // The fixed-offer dialog has no controls wired up. It only shows the inflated
                 // layout.
-                View view1=getLayoutInflater().inflate(R.layout.fixed_offer,null);
+                View dialogView=getLayoutInflater().inflate(R.layout.fixed_offer,null);
                 AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
-                builder.setView(view1);
+                builder.setView(dialogView);
                 builder.create().show();
             }
         });
