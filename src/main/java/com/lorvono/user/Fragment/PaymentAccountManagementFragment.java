@@ -128,7 +128,7 @@ public class PaymentAccountManagementFragment extends Fragment {
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
 
         });
@@ -215,13 +215,13 @@ public class PaymentAccountManagementFragment extends Fragment {
                     }
 
                     @Override
-                    public void onNext(Response<AccountDataModel> available_game_ResResponse) {
+                    public void onNext(Response<AccountDataModel> response) {
 
-                        Log.e("res_code", "" + available_game_ResResponse.code());
+                        Log.e("res_code", "" + response.code());
                         Constant.dismissProgressDialog();
                         Gson gson = new Gson();
-                        if (available_game_ResResponse.code() == 200) {
-                            Log.e("res_code", "" + String.valueOf(available_game_ResResponse.body()));
+                        if (response.code() == 200) {
+                            Log.e("res_code", "" + String.valueOf(response.body()));
                             Snackbar.make(submit_btn, "Account Save Successfully", Snackbar.LENGTH_LONG).show();
                             getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.frame_layout, new AccountListFragment(), "AccountListFragment").commit();
                         } else {
@@ -230,7 +230,7 @@ public class PaymentAccountManagementFragment extends Fragment {
                             // Gson's form of null.
                             JSONObject errObj = null;
                             try {
-                                errObj = new JSONObject(available_game_ResResponse.errorBody().string());
+                                errObj = new JSONObject(response.errorBody().string());
                                 Toast.makeText(getActivity(), "" + errObj.getString("errors"), Toast.LENGTH_LONG).show();
                             } catch (JSONException | IOException e) {
                                 e.printStackTrace();
@@ -268,20 +268,20 @@ public class PaymentAccountManagementFragment extends Fragment {
                     }
 
                     @Override
-                    public void onNext(Response<AccountDataModel> available_response) {
+                    public void onNext(Response<AccountDataModel> response) {
 
-                        Log.e("res_code", "" + available_response.code());
+                        Log.e("res_code", "" + response.code());
                         Constant.dismissProgressDialog();
                         // body() is null when the response is not 2xx; the server's error message
                         // is shown instead.
-                        if (available_response.body() == null) {
-                            Snackbar.make(submit_btn, Constant.errorMessage(available_response), Snackbar.LENGTH_LONG).show();
+                        if (response.body() == null) {
+                            Snackbar.make(submit_btn, Constant.errorMessage(response), Snackbar.LENGTH_LONG).show();
                             return;
                         }
-                        String status = available_response.body().getSuccess();
-                        String message = available_response.body().getMessage();
+                        String status = response.body().getSuccess();
+                        String message = response.body().getMessage();
                         if (status.equalsIgnoreCase("true")) {
-                            Log.e("res_code", "" + String.valueOf(available_response.body()));
+                            Log.e("res_code", "" + String.valueOf(response.body()));
                             Snackbar.make(submit_btn, ""+message, Snackbar.LENGTH_LONG).show();
                             // After a save the form is replaced with the account list, so the user
                             // sees the new entry.
@@ -322,20 +322,20 @@ public class PaymentAccountManagementFragment extends Fragment {
                     }
 
                     @Override
-                    public void onNext(Response<AccountDataModel> available_response) {
+                    public void onNext(Response<AccountDataModel> response) {
 
-                        Log.e("res_code", "" + available_response.code());
+                        Log.e("res_code", "" + response.code());
                         Gson gson = new Gson();
                         // Same rule as the save call: a non-2xx reply shows the server's error
                         // message, else the body has a "true"/"false" success string.
-                        if (available_response.body() == null) {
-                            Snackbar.make(submit_btn, Constant.errorMessage(available_response), Snackbar.LENGTH_LONG).show();
+                        if (response.body() == null) {
+                            Snackbar.make(submit_btn, Constant.errorMessage(response), Snackbar.LENGTH_LONG).show();
                             return;
                         }
-                        String status = available_response.body().getSuccess();
-                        String message = available_response.body().getMessage();
+                        String status = response.body().getSuccess();
+                        String message = response.body().getMessage();
                         if (status.equalsIgnoreCase("true")) {
-                            Log.e("res_code", "" + String.valueOf(available_response.body()));
+                            Log.e("res_code", "" + String.valueOf(response.body()));
                             Snackbar.make(submit_btn, ""+message, Snackbar.LENGTH_LONG).show();
                             getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.frame_layout, new AccountListFragment(), "AccountListFragment").commit();
                         } else {
