@@ -87,10 +87,7 @@ public class RangeOfferModel {
             this.created_at = created_at;
         }
 
-        /**
-         * Despite its spelling, this returns updated_at.
-         */
-        public String getupStringd_at() {
+        public String getupdated_at() {
             return updated_at;
         }
 
