@@ -49,7 +49,7 @@ import retrofit2.Response;
  */
 public class NotificationFragment extends Fragment {
     RecyclerView notification_rV;
-    NotificationAdapter transaction_Adapter;
+    NotificationAdapter notificationAdapter;
     LinearLayoutManager transaction_LayoutManager;
     SwipeRefreshLayout mSwipeRefreshLayout;
     ArrayList<AccountModel> accountlist = new ArrayList<>();
@@ -158,20 +158,20 @@ public class NotificationFragment extends Fragment {
                             // "no data" text keeps its state.
                             notificationList = list_ResResponse.body().getNotificationListModel().getNotificationLists();
                             if (notificationList != null && notificationList.size() > 0) {
-                                transaction_Adapter = new NotificationAdapter(getActivity(), notificationList, type );
+                                notificationAdapter = new NotificationAdapter(getActivity(), notificationList, type );
                                 notification_rV.setHasFixedSize(true);
                                 notification_rV.setLayoutManager(new LinearLayoutManager(getActivity()));
-                                notification_rV.setAdapter(transaction_Adapter);
+                                notification_rV.setAdapter(notificationAdapter);
                                 notification_rV.setVisibility(View.VISIBLE);
                                 nodatafound_txt.setVisibility(View.GONE);
                             }
                         } else {
                             // On a false status the old notificationList is kept in the adapter,
                             // but the list view is hidden and the "no data" text is shown.
-                            transaction_Adapter = new NotificationAdapter(getActivity(), notificationList, type);
+                            notificationAdapter = new NotificationAdapter(getActivity(), notificationList, type);
                             notification_rV.setHasFixedSize(true);
                             notification_rV.setLayoutManager(new LinearLayoutManager(getActivity()));
-                            notification_rV.setAdapter(transaction_Adapter);
+                            notification_rV.setAdapter(notificationAdapter);
                             notification_rV.setVisibility(View.GONE);
                             nodatafound_txt.setVisibility(View.VISIBLE);
                         }
@@ -213,18 +213,18 @@ public class NotificationFragment extends Fragment {
                     }
 
                     @Override
-                    public void onNext(Response<JsonObject> transactionlist_ResResponse) {
-                        Log.e("res_code", "" + transactionlist_ResResponse.code());
+                    public void onNext(Response<JsonObject> response) {
+                        Log.e("res_code", "" + response.code());
                         Constant.dismissProgressDialog();
 
                         // object.get(...) returns null when a key is missing, and getAsString() on
                         // that null would throw. So the response must carry both "success" and
                         // "message"; one without a body shows the server's message.
-                        if (transactionlist_ResResponse.body() == null) {
-                            Toast.makeText(getActivity(), Constant.errorMessage(transactionlist_ResResponse), Toast.LENGTH_LONG).show();
+                        if (response.body() == null) {
+                            Toast.makeText(getActivity(), Constant.errorMessage(response), Toast.LENGTH_LONG).show();
                             return;
                         }
-                        JsonObject object = transactionlist_ResResponse.body();
+                        JsonObject object = response.body();
                         String status = object.get("success").getAsString();
                         String message = object.get("message").getAsString();
                         if (status.equalsIgnoreCase("true")) {
@@ -244,10 +244,10 @@ public class NotificationFragment extends Fragment {
 
                                 // A new adapter over the now-empty list replaces the old one, so
                                 // no stale rows can be scrolled back into view.
-                                transaction_Adapter = new NotificationAdapter(getActivity(),notificationList,type );
+                                notificationAdapter = new NotificationAdapter(getActivity(),notificationList,type );
                                 notification_rV.setHasFixedSize(true);
                                 notification_rV.setLayoutManager(new LinearLayoutManager(getActivity()));
-                                notification_rV.setAdapter(transaction_Adapter);
+                                notification_rV.setAdapter(notificationAdapter);
                                 notification_rV.setVisibility(View.GONE);
                                 nodatafound_txt.setVisibility(View.VISIBLE);
                             } else {
