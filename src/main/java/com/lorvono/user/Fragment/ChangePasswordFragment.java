@@ -133,15 +133,15 @@ public class ChangePasswordFragment extends Fragment {
             }
 
             @Override
-            public void onNext(Response<JsonObject> available_game_ResResponse) {
-                Log.e("res_code", "" + available_game_ResResponse.code());
+            public void onNext(Response<JsonObject> response) {
+                Log.e("res_code", "" + response.code());
                 Gson gson = new Gson();
                 Constant.dismissProgressDialog();
-                if (available_game_ResResponse.body() == null) {
-                    Toast.makeText(getActivity(), Constant.errorMessage(available_game_ResResponse), Toast.LENGTH_LONG).show();
+                if (response.body() == null) {
+                    Toast.makeText(getActivity(), Constant.errorMessage(response), Toast.LENGTH_LONG).show();
                     return;
                 }
-                JsonObject jsonObject=available_game_ResResponse.body();
+                JsonObject jsonObject=response.body();
                 // Expects a body with "success" and "message" as string values, and success is
                 // compared case-insensitively. A failed call still shows the server's message as a
                 // toast.
