@@ -91,7 +91,7 @@ public class MarketCharts_Fragment extends Fragment implements OnItemClickListen
 
         init(view);
         bindClick();
-        all_Accounts();
+        all_Markets();
         return view;
     }
 
@@ -105,7 +105,7 @@ public class MarketCharts_Fragment extends Fragment implements OnItemClickListen
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                all_Accounts();
+                all_Markets();
             }
         });
     }
@@ -114,10 +114,10 @@ public class MarketCharts_Fragment extends Fragment implements OnItemClickListen
     }
 
 
-    void all_Accounts() {
+    void all_Markets() {
         Constant.showProgressDialog(getActivity());
-        ApiService getResponse = APIClient.getClient(getActivity()).create(ApiService.class);
-        getResponse.get_marketchart("Bearer " + token)
+        ApiService apiService = APIClient.getClient(getActivity()).create(ApiService.class);
+        apiService.get_marketchart("Bearer " + token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Response<MarketDataModel>>() {
