@@ -108,8 +108,8 @@ public class MarketChart_ViewChartFragment extends Fragment {
      */
     void all_ViewMarket(String gameId, int date_set_start, int date_set_end) {
         Constant.showProgressDialog(getActivity());
-        ApiService getResponse = APIClient.getClient(getActivity()).create(ApiService.class);
-        getResponse.get_viewMarketchart("Bearer " + token, gameId, "" + date_set_start, "" + date_set_end)
+        ApiService apiService = APIClient.getClient(getActivity()).create(ApiService.class);
+        apiService.get_viewMarketchart("Bearer " + token, gameId, "" + date_set_start, "" + date_set_end)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Response<JsonObject>>() {
