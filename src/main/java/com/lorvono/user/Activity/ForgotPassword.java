@@ -82,18 +82,18 @@ public class ForgotPassword extends AppCompatActivity {
         Constant.showProgressDialog(ForgotPassword.this);
         ApiService apiService = APIClient.getClient(ForgotPassword.this).create(ApiService.class);
 
-        Observable<Response<JsonObject>> list_ResResponseObservable = apiService.getForgotOtp(edtUserName.getText().toString());
-        list_ResResponseObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
+        Observable<Response<JsonObject>> responseObservable = apiService.getForgotOtp(edtUserName.getText().toString());
+        responseObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new Observer<Response<JsonObject>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }
 
                     @Override
-                    public void onNext(@NonNull Response<JsonObject> list_ResResponse) {
-                        Log.e("res_code", "" + list_ResResponse.code());
+                    public void onNext(@NonNull Response<JsonObject> response) {
+                        Log.e("res_code", "" + response.code());
                         Constant.dismissProgressDialog();
-                        JsonObject jsonObject=list_ResResponse.body();
+                        JsonObject jsonObject=response.body();
 
                         if(jsonObject!=null){
                             String status_res = jsonObject.get("success").getAsString();
@@ -135,19 +135,19 @@ public class ForgotPassword extends AppCompatActivity {
         Constant.showProgressDialog(ForgotPassword.this);
         ApiService apiService = APIClient.getClient(ForgotPassword.this).create(ApiService.class);
 
-        Observable<Response<JsonObject>> list_ResResponseObservable = apiService.getForgotPassword(userId,otp_edtxt.getText().toString(),newPassword_edtxt.getText().toString());
-        list_ResResponseObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
+        Observable<Response<JsonObject>> responseObservable = apiService.getForgotPassword(userId,otp_edtxt.getText().toString(),newPassword_edtxt.getText().toString());
+        responseObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new Observer<Response<JsonObject>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }
 
                     @Override
-                    public void onNext(@NonNull Response<JsonObject> list_ResResponse) {
-                        Log.e("res_code", "" + list_ResResponse.code());
+                    public void onNext(@NonNull Response<JsonObject> response) {
+                        Log.e("res_code", "" + response.code());
                         Constant.dismissProgressDialog();
 
-                        JsonObject jsonObject=list_ResResponse.body();
+                        JsonObject jsonObject=response.body();
                         if(jsonObject==null){
                             return;
                         }

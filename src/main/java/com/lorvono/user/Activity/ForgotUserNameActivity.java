@@ -43,7 +43,7 @@ public class ForgotUserNameActivity extends AppCompatActivity {
                 if (Validation.isEmpty(edtUserName)) {
                     Constant.showToast(getApplicationContext(), "Mobile number is required.");
                 }
-                else  if (Validation.isContactNo(edtUserName)) {
+                else  if (Validation.isInvalidContactNo(edtUserName)) {
                     Constant.showToast(getApplicationContext(), "Enter valid mobile number");
                 }
                 else {
@@ -55,18 +55,18 @@ public class ForgotUserNameActivity extends AppCompatActivity {
     void getOtpWs() {
         Constant.showProgressDialog(ForgotUserNameActivity.this);
         ApiService apiService = APIClient.getClient(ForgotUserNameActivity.this).create(ApiService.class);
-        Observable<Response<JsonObject>> list_ResResponseObservable = apiService
+        Observable<Response<JsonObject>> responseObservable = apiService
                 .getForgotUserName(edtUserName.getText().toString());
-        list_ResResponseObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
+        responseObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new Observer<Response<JsonObject>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }
                     @Override
-                    public void onNext(@NonNull Response<JsonObject> list_ResResponse) {
-                        Log.e("res_code", "" + list_ResResponse.code());
+                    public void onNext(@NonNull Response<JsonObject> response) {
+                        Log.e("res_code", "" + response.code());
                         Constant.dismissProgressDialog();
-                        JsonObject jsonObject=list_ResResponse.body();
+                        JsonObject jsonObject=response.body();
                         if(jsonObject!=null){
                             String status_res = jsonObject.get("success").getAsString();
                             String msg = jsonObject.get("message").getAsString();

@@ -101,17 +101,17 @@ public class LoginActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onNext(Response<RegistrationDataModel> getJWTResponse) {
-                        Log.e("res_code", "" + getJWTResponse.code());
+                    public void onNext(Response<RegistrationDataModel> response) {
+                        Log.e("res_code", "" + response.code());
                         Constant.dismissProgressDialog();
-                        if (getJWTResponse.body() == null) {
-                            Toast.makeText(getApplicationContext(), Constant.errorMessage(getJWTResponse), Toast.LENGTH_LONG).show();
+                        if (response.body() == null) {
+                            Toast.makeText(getApplicationContext(), Constant.errorMessage(response), Toast.LENGTH_LONG).show();
                             return;
                         }
-                        String success = getJWTResponse.body().getSuccess();
-                        String message = getJWTResponse.body().getMessage();
+                        String success = response.body().getSuccess();
+                        String message = response.body().getMessage();
                         if (success.equalsIgnoreCase("true")) {
-                            RegistrationData data = getJWTResponse.body().getData();
+                            RegistrationData data = response.body().getData();
                             UserModel user = data.getUser();
                             session.createUserLoginSession(user.getId(), user.getFirst_name(), user.getEmail(), user.getMobile(),
                                     data.getToken(), user.getStatus(), user.getVerification(), data.getReferral(), user.getUsername());

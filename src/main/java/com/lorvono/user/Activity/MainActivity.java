@@ -197,11 +197,11 @@ public class MainActivity extends AppCompatActivity implements PaymentResultList
                     }
 
                     @Override
-                    public void onNext(Response<NotificationDataModel> list_ResResponse) {
-                        Log.e("res_code", "" + list_ResResponse.code());
-                        String success = list_ResResponse.body().getSuccess();
+                    public void onNext(Response<NotificationDataModel> response) {
+                        Log.e("res_code", "" + response.code());
+                        String success = response.body().getSuccess();
                         if (success.equalsIgnoreCase("true")) {
-                            ArrayList<NotificationModel> list = list_ResResponse.body().getNotificationListModel().getNotificationLists();
+                            ArrayList<NotificationModel> list = response.body().getNotificationListModel().getNotificationLists();
                             Constant.notificationList.clear();
                             if (list != null) {
                                 Constant.notificationList.addAll(list);

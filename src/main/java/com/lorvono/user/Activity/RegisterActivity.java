@@ -118,27 +118,27 @@ public class RegisterActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onNext(Response<RegistrationDataModel> getJWTResponse) {
-                        Log.e("res_code", "" + getJWTResponse.code());
+                    public void onNext(Response<RegistrationDataModel> response) {
+                        Log.e("res_code", "" + response.code());
                         Constant.dismissProgressDialog();
-                        if (getJWTResponse.body() == null) {
-                            Toast.makeText(getApplicationContext(), Constant.errorMessage(getJWTResponse), Toast.LENGTH_LONG).show();
+                        if (response.body() == null) {
+                            Toast.makeText(getApplicationContext(), Constant.errorMessage(response), Toast.LENGTH_LONG).show();
                             return;
                         }
-                        String success =getJWTResponse.body().getSuccess();
-                        String message =getJWTResponse.body().getMessage();
+                        String success =response.body().getSuccess();
+                        String message =response.body().getMessage();
                         if (success.equalsIgnoreCase("true")) {
-                            String accessToken=getJWTResponse.body().getData().getToken();
-                            String balance=getJWTResponse.body().getData().getBalance();
-                            String  referral=getJWTResponse.body().getData().getReferral();
-                            String mobile=getJWTResponse.body().getData().getUser().getMobile();
-                            String totalbalance=String.valueOf(getJWTResponse.body().getData().getUser().getTotalBalance());
-                            String status=getJWTResponse.body().getData().getUser().getStatus();
-                            String verification=getJWTResponse.body().getData().getUser().getVerification();
-                            String login_id=getJWTResponse.body().getData().getUser().getId();
-                            String email=getJWTResponse.body().getData().getUser().getEmail();
-                            String name=getJWTResponse.body().getData().getUser().getFirst_name();
-                            String username=getJWTResponse.body().getData().getUser().getUsername();
+                            String accessToken=response.body().getData().getToken();
+                            String balance=response.body().getData().getBalance();
+                            String  referral=response.body().getData().getReferral();
+                            String mobile=response.body().getData().getUser().getMobile();
+                            String totalbalance=String.valueOf(response.body().getData().getUser().getTotalBalance());
+                            String status=response.body().getData().getUser().getStatus();
+                            String verification=response.body().getData().getUser().getVerification();
+                            String login_id=response.body().getData().getUser().getId();
+                            String email=response.body().getData().getUser().getEmail();
+                            String name=response.body().getData().getUser().getFirst_name();
+                            String username=response.body().getData().getUser().getUsername();
 
                             session.createUserLoginSession(login_id, name, email,mobile, accessToken, status, verification, referral, username);
                             session.setBalance(balance);

@@ -190,17 +190,17 @@ public class SampleActivity extends AppCompatActivity implements PaymentStatusLi
                     }
 
                     @Override
-                    public void onNext(Response<WalletCredentials> list_ResResponse) {
-                        Log.e("res_code", "" + list_ResResponse.code());
-                        if (list_ResResponse.body() == null) {
-                            Toast.makeText(SampleActivity.this, Constant.errorMessage(list_ResResponse), Toast.LENGTH_LONG).show();
+                    public void onNext(Response<WalletCredentials> response) {
+                        Log.e("res_code", "" + response.code());
+                        if (response.body() == null) {
+                            Toast.makeText(SampleActivity.this, Constant.errorMessage(response), Toast.LENGTH_LONG).show();
                             return;
                         }
-                        String success = list_ResResponse.body().getSuccess();
-                        String message = list_ResResponse.body().getMessage();
+                        String success = response.body().getSuccess();
+                        String message = response.body().getMessage();
                         if (success.equalsIgnoreCase("true")) {
                             Gson gson = new Gson();
-                            CredentialModel credentialModel = list_ResResponse.body().getData();
+                            CredentialModel credentialModel = response.body().getData();
                             edUpa.setText(credentialModel.getVpa());
                             edName.setText(credentialModel.getMerchant_name());
                             type = credentialModel.getType();
@@ -229,17 +229,17 @@ public class SampleActivity extends AppCompatActivity implements PaymentStatusLi
                     public void onSubscribe(Disposable d) {
                     }
                     @Override
-                    public void onNext(Response<TransactionDetails> list_ResResponse) {
-                        Log.e("res_code", "" + list_ResResponse.code());
-                        if (list_ResResponse.body() == null) {
-                            Toast.makeText(SampleActivity.this, Constant.errorMessage(list_ResResponse), Toast.LENGTH_LONG).show();
+                    public void onNext(Response<TransactionDetails> response) {
+                        Log.e("res_code", "" + response.code());
+                        if (response.body() == null) {
+                            Toast.makeText(SampleActivity.this, Constant.errorMessage(response), Toast.LENGTH_LONG).show();
                             return;
                         }
-                        String success = list_ResResponse.body().getSuccess();
-                        String message = list_ResResponse.body().getMessage();
+                        String success = response.body().getSuccess();
+                        String message = response.body().getMessage();
                         if (success.equalsIgnoreCase("true")) {
                             Gson gson = new Gson();
-                            TransactionModel transactionModel = list_ResResponse.body().getData();
+                            TransactionModel transactionModel = response.body().getData();
                             transactionId=transactionModel.getTransaction_id();
                             referenceId=transactionModel.getReference_id();
                         }

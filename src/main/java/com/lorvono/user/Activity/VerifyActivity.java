@@ -106,14 +106,14 @@ public class VerifyActivity  extends AppCompatActivity {
             }
 
             @Override
-            public void onNext(Response<Messages> getJWTResponse) {
-                Log.e("res_code", "" + getJWTResponse.code());
-                if (getJWTResponse.body() == null) {
-                    Toast.makeText(getApplicationContext(), Constant.errorMessage(getJWTResponse), Toast.LENGTH_LONG).show();
+            public void onNext(Response<Messages> response) {
+                Log.e("res_code", "" + response.code());
+                if (response.body() == null) {
+                    Toast.makeText(getApplicationContext(), Constant.errorMessage(response), Toast.LENGTH_LONG).show();
                     return;
                 }
-                String status= getJWTResponse.body().getSuccess();
-                String msg = getJWTResponse.body().getMessage();
+                String status= response.body().getSuccess();
+                String msg = response.body().getMessage();
                 if (status.equalsIgnoreCase("true")){
                     user_editor = preferences.edit();
                     user_editor.putBoolean("savelogin", true);
@@ -145,17 +145,17 @@ public class VerifyActivity  extends AppCompatActivity {
             }
 
             @Override
-            public void onNext(Response<Messages> getJWTResponse) {
-                Log.e("res_code", "" + getJWTResponse.code());
-                if (getJWTResponse.code() == 201) {
+            public void onNext(Response<Messages> response) {
+                Log.e("res_code", "" + response.code());
+                if (response.code() == 201) {
                     Constant.showToast(VerifyActivity.this,"Code send successfully ");
-                } else if (getJWTResponse.code() == 200) {
+                } else if (response.code() == 200) {
 
                 } else {
                     JSONObject error = null;
                     Bundle bnd = new Bundle();
                     try {
-                        error = new JSONObject(getJWTResponse.errorBody().string());
+                        error = new JSONObject(response.errorBody().string());
                         Snackbar snackBar = Snackbar.make(mainlayout,error.getString("errors"), Snackbar.LENGTH_LONG);
                         snackBar.show();
                     } catch (JSONException | IOException e) {

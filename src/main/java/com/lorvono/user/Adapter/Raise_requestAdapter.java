@@ -83,7 +83,7 @@ public class Raise_requestAdapter extends RecyclerView.Adapter<Raise_requestAdap
         // Both date pieces come from the same created_at value, split by the Constant helpers into
         // day and month/year.
         holder.request_date.setText(Constant.getOnlydate(requestpointsList.get(position).getCreated_at()));
-        holder.monthyaer_txt.setText(Constant.getMonthYearrans(requestpointsList.get(position).getCreated_at()));
+        holder.monthyaer_txt.setText(Constant.getMonthYear(requestpointsList.get(position).getCreated_at()));
 
         holder._tv_transaction_type.setText(requestpointsList.get(position).getType());
         holder.status_txt.setText(requestpointsList.get(position).getStatus());
@@ -93,7 +93,7 @@ public class Raise_requestAdapter extends RecyclerView.Adapter<Raise_requestAdap
         holder.smallHigPoint_txt.setText(requestpointsList.get(position).getAmount());
         holder.smallHig_Type_txt.setText(requestpointsList.get(position).getType());
         holder.smallHig_date_txt.setText(Constant.getOnlydate(requestpointsList.get(position).getCreated_at()));
-        holder.smallHig_month_txt.setText(Constant.getMonthYearrans(requestpointsList.get(position).getCreated_at()));
+        holder.smallHig_month_txt.setText(Constant.getMonthYear(requestpointsList.get(position).getCreated_at()));
 
 
         // The status is compared with exact, case-sensitive strings. Any status other than

@@ -89,12 +89,12 @@ public class AccountListFragment extends Fragment implements OnItemClickListener
                     }
 
                     @Override
-                    public void onNext(Response<AccountDataModel> list_ResResponse) {
-                        Log.e("res_code", "" + list_ResResponse.code());
+                    public void onNext(Response<AccountDataModel> response) {
+                        Log.e("res_code", "" + response.code());
                         Constant.dismissProgressDialog();
                         ArrayList<AccountModel> accountList = null;
-                        if (list_ResResponse.body().getSuccess().equalsIgnoreCase("true")) {
-                            accountList = list_ResResponse.body().getData();
+                        if (response.body().getSuccess().equalsIgnoreCase("true")) {
+                            accountList = response.body().getData();
                         }
                         if (accountList != null && accountList.size() > 0) {
                             account_rV.setLayoutManager(new LinearLayoutManager(getActivity()));

@@ -197,23 +197,23 @@ public class AllTransactionListDescriptionFragment extends Fragment
                     public void onSubscribe(Disposable d) {
                     }
                     @Override
-                    public void onNext(Response<BittingDataModel> list_ResResponse) {
+                    public void onNext(Response<BittingDataModel> response) {
                         Constant.dismissProgressDialog();
-                        Log.e("res_code", "" + list_ResResponse.code());
+                        Log.e("res_code", "" + response.code());
                         if (mSwipeRefreshLayout.isRefreshing())
                             mSwipeRefreshLayout.setRefreshing(false);
                         // body() is null for non-2xx replies; the server's error message is shown.
-                        if (list_ResResponse.body() == null) {
-                            Toast.makeText(getActivity(), Constant.errorMessage(list_ResResponse), Toast.LENGTH_LONG).show();
+                        if (response.body() == null) {
+                            Toast.makeText(getActivity(), Constant.errorMessage(response), Toast.LENGTH_LONG).show();
                             return;
                         }
-                        String success =list_ResResponse.body().getSuccess();
-                        final String message =list_ResResponse.body().getMessage();
+                        String success =response.body().getSuccess();
+                        final String message =response.body().getMessage();
                         if (success.equalsIgnoreCase("true")) {
                             // The list reference is replaced, not filled, and a new adapter is
                             // built each time. An empty list in a successful reply leaves the
                             // previous rows and visibility as they were.
-                            viewpointList = list_ResResponse.body().getBittingData_list().getBittingLists();
+                            viewpointList = response.body().getBittingData_list().getBittingLists();
                             if (viewpointList.size() > 0) {
                                 viewpoints_recyclerView.setVisibility(View.VISIBLE);
                                 nodatafound_txt.setVisibility(View.GONE);
@@ -227,8 +227,8 @@ public class AllTransactionListDescriptionFragment extends Fragment
                         } else {
                             // A suspended account restarts MainActivity without animation. The
                             // no-data text and the toast still run afterwards.
-                            if (list_ResResponse.body().getStatus() != null){
-                                if (list_ResResponse.body().getStatus().equalsIgnoreCase("suspended")){
+                            if (response.body().getStatus() != null){
+                                if (response.body().getStatus().equalsIgnoreCase("suspended")){
                                     Intent intent = new Intent(getActivity(), MainActivity.class);
                                     startActivity(intent);
                                     getActivity().overridePendingTransition(0, 0);
@@ -272,35 +272,35 @@ public class AllTransactionListDescriptionFragment extends Fragment
                     public void onSubscribe(Disposable d) {
                     }
                     @Override
-                    public void onNext(Response<BittingDataModel> list_ResResponse) {
+                    public void onNext(Response<BittingDataModel> response) {
                         Constant.dismissProgressDialog();
-                        Log.e("res_code", "" + list_ResResponse.code());
-                        Log.e("res_bod", "" + list_ResResponse.body());
+                        Log.e("res_code", "" + response.code());
+                        Log.e("res_bod", "" + response.body());
                         if (mSwipeRefreshLayout.isRefreshing())
                             mSwipeRefreshLayout.setRefreshing(false);
-                        if (list_ResResponse.body() == null) {
-                            Toast.makeText(getActivity(), Constant.errorMessage(list_ResResponse), Toast.LENGTH_LONG).show();
+                        if (response.body() == null) {
+                            Toast.makeText(getActivity(), Constant.errorMessage(response), Toast.LENGTH_LONG).show();
                             return;
                         }
 
-                        String success =list_ResResponse.body().getSuccess();
-                        final String message =list_ResResponse.body().getMessage();
+                        String success =response.body().getSuccess();
+                        final String message =response.body().getMessage();
                         if (success.equalsIgnoreCase("true")) {
-                            viewpointList = list_ResResponse.body().getBittingData_list().getBittingLists();
+                            viewpointList = response.body().getBittingData_list().getBittingLists();
                             if (viewpointList.size() > 0) {
                                 viewpoints_recyclerView.setVisibility(View.VISIBLE);
                                 nodatafound_txt.setVisibility(View.GONE);
                                 // Betting rows take their status from the server data block, so a
                                 // null status shows every row as pending.
-                                String status = list_ResResponse.body().getBittingData_list().getStatus();
+                                String status = response.body().getBittingData_list().getStatus();
                                 viewpoint_Adapter = new ViewPoints_Adapter(getActivity(), viewpointList,status);
                                 viewpoints_recyclerView.setHasFixedSize(true);
                                 viewpoints_recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
                                 viewpoints_recyclerView.setAdapter(viewpoint_Adapter);
                             }
                         } else {
-                            if (list_ResResponse.body().getStatus() != null){
-                                if (list_ResResponse.body().getStatus().equalsIgnoreCase("suspended")){
+                            if (response.body().getStatus() != null){
+                                if (response.body().getStatus().equalsIgnoreCase("suspended")){
                                     Intent intent = new Intent(getActivity(), MainActivity.class);
                                     startActivity(intent);
                                     getActivity().overridePendingTransition(0, 0);

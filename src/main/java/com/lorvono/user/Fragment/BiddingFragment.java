@@ -209,8 +209,8 @@ public class BiddingFragment extends Fragment {
                 holder._tv_obt.setText(biddingTime_lists.get(position).getObt());
 
             }else {
-                holder._tv_obt.setText(Constant.getDateInMonth(biddingTime_lists.get(position).getObt()));
-                holder._tv_cbt.setText(Constant.getDateInMonth(biddingTime_lists.get(position).getCbt()));
+                holder._tv_obt.setText(Constant.getTimeOfDay(biddingTime_lists.get(position).getObt()));
+                holder._tv_cbt.setText(Constant.getTimeOfDay(biddingTime_lists.get(position).getCbt()));
             }
 
             holder.tv_game_name.setText(biddingTime_lists.get(position).getName());

@@ -161,13 +161,13 @@ public class ForumFragment extends Fragment {
                     }
 
                     @Override
-                    public void onNext(Response<ForumDataModel> list_ResResponse) {
-                        Log.e("res_code", "" + list_ResResponse.code());
+                    public void onNext(Response<ForumDataModel> response) {
+                        Log.e("res_code", "" + response.code());
                         Constant.dismissProgressDialog();
-                        String success = list_ResResponse.body().getSuccess();
-                        String message = list_ResResponse.body().getMessage();
+                        String success = response.body().getSuccess();
+                        String message = response.body().getMessage();
                         if (success.equalsIgnoreCase("true")) {
-                            forum_rV.setAdapter(new ForumAdapter(context, list_ResResponse.body().getData(), token));
+                            forum_rV.setAdapter(new ForumAdapter(context, response.body().getData(), token));
                         } else {
                             Toast.makeText(context, "" + message, Toast.LENGTH_LONG).show();
                         }
@@ -226,11 +226,11 @@ public class ForumFragment extends Fragment {
                     }
 
                     @Override
-                    public void onNext(Response<MarketDataModel> list_ResResponse) {
-                        Log.e("res_code", "" + list_ResResponse.code());
-                        if (list_ResResponse.body().getSuccess().equalsIgnoreCase("true")
-                                && list_ResResponse.body().getMarketList() != null) {
-                            marketList = list_ResResponse.body().getMarketList();
+                    public void onNext(Response<MarketDataModel> response) {
+                        Log.e("res_code", "" + response.code());
+                        if (response.body().getSuccess().equalsIgnoreCase("true")
+                                && response.body().getMarketList() != null) {
+                            marketList = response.body().getMarketList();
                             ArrayList<String> titles = new ArrayList<>();
                             for (MarketModel market : marketList) {
                                 titles.add(market.getTitle());

@@ -127,8 +127,8 @@ public class MarketCharts_Fragment extends Fragment implements OnItemClickListen
                     }
 
                     @Override
-                    public void onNext(Response<MarketDataModel> list_ResResponse) {
-                        Log.e("res_code", "" + list_ResResponse.code());
+                    public void onNext(Response<MarketDataModel> response) {
+                        Log.e("res_code", "" + response.code());
                         Constant.dismissProgressDialog();
 
                         if (mSwipeRefreshLayout.isRefreshing()) {
@@ -138,21 +138,21 @@ public class MarketCharts_Fragment extends Fragment implements OnItemClickListen
 
                         // A reply without a body (an error status) shows the server's message.
                         // getSuccess() is compared as a string ignoring case.
-                        if (list_ResResponse.body() == null) {
-                            Toast.makeText(getActivity(), Constant.errorMessage(list_ResResponse), Toast.LENGTH_LONG).show();
+                        if (response.body() == null) {
+                            Toast.makeText(getActivity(), Constant.errorMessage(response), Toast.LENGTH_LONG).show();
                             return;
                         }
-                        String success_status_code = list_ResResponse.body().getSuccess();
-                        String message_text = list_ResResponse.body().getMessage();
+                        String success_status_code = response.body().getSuccess();
+                        String message_text = response.body().getMessage();
 
                         if (success_status_code.equalsIgnoreCase("true")) {
 
-                            Log.e("res_data", "" + list_ResResponse.body().getMarketList());
+                            Log.e("res_data", "" + response.body().getMarketList());
 
                             Gson gson = new Gson();
                             // The server's list replaces the field completely. It may be null, and
                             // setData() checks for that.
-                            marketlist = list_ResResponse.body().getMarketList();
+                            marketlist = response.body().getMarketList();
                             setData();
                         } else {
                             Toast.makeText(getActivity(), "" + message_text, Toast.LENGTH_LONG).show();

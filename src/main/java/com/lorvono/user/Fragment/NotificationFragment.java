@@ -131,8 +131,8 @@ public class NotificationFragment extends Fragment {
                     }
 
                     @Override
-                    public void onNext(Response<NotificationDataModel> list_ResResponse) {
-                        Log.e("res_code", "" + list_ResResponse.code());
+                    public void onNext(Response<NotificationDataModel> response) {
+                        Log.e("res_code", "" + response.code());
                         Constant.dismissProgressDialog();
 
                         // The swipe spinner is stopped once a response has arrived; onError
@@ -143,12 +143,12 @@ public class NotificationFragment extends Fragment {
 
                         // body() is null for a non-2xx response, which shows the server's message;
                         // getSuccess() expects a "true"/"false" success string.
-                        if (list_ResResponse.body() == null) {
-                            Toast.makeText(getActivity(), Constant.errorMessage(list_ResResponse), Toast.LENGTH_LONG).show();
+                        if (response.body() == null) {
+                            Toast.makeText(getActivity(), Constant.errorMessage(response), Toast.LENGTH_LONG).show();
                             return;
                         }
-                        String status = list_ResResponse.body().getSuccess();
-                        String message = list_ResResponse.body().getMessage();
+                        String status = response.body().getSuccess();
+                        String message = response.body().getMessage();
 
                         if (status.equalsIgnoreCase("true")) {
                             Gson gson = new Gson();
@@ -156,7 +156,7 @@ public class NotificationFragment extends Fragment {
                             // This replaces the field with the server's list and shows it. If the
                             // server returns null or an empty list, no adapter is set and the
                             // "no data" text keeps its state.
-                            notificationList = list_ResResponse.body().getNotificationListModel().getNotificationLists();
+                            notificationList = response.body().getNotificationListModel().getNotificationLists();
                             if (notificationList != null && notificationList.size() > 0) {
                                 notificationAdapter = new NotificationAdapter(getActivity(), notificationList, type );
                                 notification_rV.setHasFixedSize(true);

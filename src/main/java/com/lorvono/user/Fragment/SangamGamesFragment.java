@@ -475,14 +475,14 @@ public class SangamGamesFragment extends Fragment {
                     }
 
                     @Override
-                    public void onNext(@NonNull Response<JsonObject> getJWTResponse) {
-                        Log.e("res_code", getJWTResponse.code() + "");
+                    public void onNext(@NonNull Response<JsonObject> response) {
+                        Log.e("res_code", response.code() + "");
                         Constant.dismissProgressDialog();
-                        if (getJWTResponse.body() == null) {
-                            Toast.makeText(getActivity(), Constant.errorMessage(getJWTResponse), Toast.LENGTH_LONG).show();
+                        if (response.body() == null) {
+                            Toast.makeText(getActivity(), Constant.errorMessage(response), Toast.LENGTH_LONG).show();
                             return;
                         }
-                        JsonObject object = getJWTResponse.body();
+                        JsonObject object = response.body();
 
                         String msg, result;
 

@@ -89,12 +89,12 @@ public class Constant {
     }
 
     /** "2024-05-07 10:20:30" gives "May 2024". */
-    public static String getMonthYearrans(String createdAt) {
+    public static String getMonthYear(String createdAt) {
         return format(createdAt, "MMM yyyy");
     }
 
     /** "2024-05-07 10:20:30" gives "10:20 AM". */
-    public static String getDateInMonth(String time) {
+    public static String getTimeOfDay(String time) {
         return format(time, "hh:mm a");
     }
 

@@ -11,7 +11,7 @@ public class Validation {
     /**
      * True when the text is NOT a valid ten-digit mobile number.
      */
-    public static boolean isContactNo(EditText editText) {
+    public static boolean isInvalidContactNo(EditText editText) {
         return !editText.getText().toString().trim().matches("[6-9][0-9]{9}");
     }
 
