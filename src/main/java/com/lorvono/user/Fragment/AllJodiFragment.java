@@ -99,14 +99,14 @@ public class AllJodiFragment extends Fragment {
                     }
 
                     @Override
-                    public void onNext(Response<AvailableGameResponseModel> getResponse) {
-                        Log.e("res_code_getResponse", getResponse.code() + "");
+                    public void onNext(Response<AvailableGameResponseModel> response) {
+                        Log.e("res_code_getResponse", response.code() + "");
                         Constant.dismissProgressDialog();
-                        String result = getResponse.body().getSuccess();
-                        String msg = getResponse.body().getMessage();
+                        String result = response.body().getSuccess();
+                        String msg = response.body().getMessage();
                         if (result.equalsIgnoreCase("true")) {
                             // The inner page reads the games from MainActivity.
-                            MainActivity.avilableGamelist = getResponse.body().getAvailableGamesArray().getGameLists();
+                            MainActivity.avilableGamelist = response.body().getAvailableGamesArray().getGameLists();
 
                             AllPanaInnerPageFragment inFragment = new AllPanaInnerPageFragment();
                             Bundle bundle = new Bundle();
@@ -118,7 +118,7 @@ public class AllJodiFragment extends Fragment {
                             inFragment.setArguments(bundle);
 
                             activity.getSupportFragmentManager().beginTransaction().add(R.id.frame_layout, inFragment).commit();
-                        } else if ("suspended".equalsIgnoreCase(getResponse.body().getStatus())) {
+                        } else if ("suspended".equalsIgnoreCase(response.body().getStatus())) {
                             showMessageDialog(activity, msg);
                         } else {
                             Toast.makeText(activity, "" + msg, Toast.LENGTH_LONG).show();

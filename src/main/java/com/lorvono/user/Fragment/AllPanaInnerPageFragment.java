@@ -558,21 +558,21 @@ public class AllPanaInnerPageFragment extends Fragment {
 
                     @SuppressLint({"LogNotTimber", "NotifyDataSetChanged"})
                     @Override
-                    public void onNext(@NonNull Response<AvailableGameResponseModel> getResponse) {
-                        Log.e("res_code_getResponse", "" + getResponse.code());
-                        if (getResponse.body() == null) {
-                            Toast.makeText(getActivity(), Constant.errorMessage(getResponse), Toast.LENGTH_LONG).show();
+                    public void onNext(@NonNull Response<AvailableGameResponseModel> response) {
+                        Log.e("res_code_getResponse", "" + response.code());
+                        if (response.body() == null) {
+                            Toast.makeText(getActivity(), Constant.errorMessage(response), Toast.LENGTH_LONG).show();
                             return;
                         }
-                        String status = getResponse.body().getSuccess();
-                        String message = getResponse.body().getMessage();
+                        String status = response.body().getSuccess();
+                        String message = response.body().getMessage();
 
                         if (status.equalsIgnoreCase("true")) {
                             selected_GameList.clear();
                             // The spinner entries are rebuilt as "game-session" strings in the
                             // same order as gamelist. The game-type listener relies on that format
                             // to match them.
-                            gamelist = getResponse.body().getAvailableGamesArray().getGameLists();
+                            gamelist = response.body().getAvailableGamesArray().getGameLists();
                             for (int i = 0; i < gamelist.size(); i++) {
                                 selected_GameList.add(gamelist.get(i).getSchedule_game() + "-" + gamelist.get(i).getSchedule_session());
                             }
@@ -587,7 +587,7 @@ public class AllPanaInnerPageFragment extends Fragment {
                         } else {
                             // A "suspended" status sends the user back to MainActivity. The server
                             // message is shown as a toast in either case.
-                            if (getResponse.body().getStatus()!=null && getResponse.body().getStatus().equalsIgnoreCase("suspended")) {
+                            if (response.body().getStatus()!=null && response.body().getStatus().equalsIgnoreCase("suspended")) {
 
                                 Intent intent = new Intent(getActivity(), MainActivity.class);
                                 startActivity(intent);
@@ -700,14 +700,14 @@ public class AllPanaInnerPageFragment extends Fragment {
 
                     @SuppressLint({"LogNotTimber", "NotifyDataSetChanged"})
                     @Override
-                    public void onNext(@NonNull final Response<GameRatioResponse> getResponse) {
-                        Log.e("res_code_getResponse", "" + getResponse.code());
-                        if (getResponse.body() == null) {
-                            Toast.makeText(getActivity(), Constant.errorMessage(getResponse), Toast.LENGTH_LONG).show();
+                    public void onNext(@NonNull final Response<GameRatioResponse> response) {
+                        Log.e("res_code_getResponse", "" + response.code());
+                        if (response.body() == null) {
+                            Toast.makeText(getActivity(), Constant.errorMessage(response), Toast.LENGTH_LONG).show();
                             return;
                         }
-                        String status = getResponse.body().getSuccess();
-                        String message = getResponse.body().getMessage();
+                        String status = response.body().getSuccess();
+                        String message = response.body().getMessage();
 
 
                         if (status.equalsIgnoreCase("true")) {
@@ -717,7 +717,7 @@ public class AllPanaInnerPageFragment extends Fragment {
                             play_btn.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    openYoutubeLink(getResponse.body().getGameDataModel().getVideo());
+                                    openYoutubeLink(response.body().getGameDataModel().getVideo());
                                 }
                             });
                             if (gametype.equals("all_pana")) {
@@ -728,22 +728,22 @@ public class AllPanaInnerPageFragment extends Fragment {
                                 // 10Double Pana 20", with no separator between parts. If one step
                                 // fails, the chain stops there.
                                 if (game.equals("single_pana")) {
-                                    gameRatio =gameRatio+ "Single Pana "+getResponse.body().getGameDataModel().getRatio();
+                                    gameRatio =gameRatio+ "Single Pana "+response.body().getGameDataModel().getRatio();
                                     getGameRatio(getActivity(), "double_pana");
                                 } else if (game.equals("double_pana")) {
-                                    gameRatio =gameRatio+"Double Pana "+ getResponse.body().getGameDataModel().getRatio();
+                                    gameRatio =gameRatio+"Double Pana "+ response.body().getGameDataModel().getRatio();
                                     getGameRatio(getActivity(), "triple_pana");
                                 } else if (game.equals("triple_pana")) {
-                                    gameRatio =gameRatio+"Triple Pana "+ getResponse.body().getGameDataModel().getRatio();
+                                    gameRatio =gameRatio+"Triple Pana "+ response.body().getGameDataModel().getRatio();
                                 }
                             } else {
                                 // Every other game type shows the single ratio string it receives,
                                 // replacing any earlier value.
-                                gameRatio = getResponse.body().getGameDataModel().getRatio();
+                                gameRatio = response.body().getGameDataModel().getRatio();
                             }
                             gameRatio_txt.setText("(" + gameRatio + ")");
                         } else {
-                            if (getResponse.body().getStatus()!=null && getResponse.body().getStatus().equalsIgnoreCase("suspended")) {
+                            if (response.body().getStatus()!=null && response.body().getStatus().equalsIgnoreCase("suspended")) {
 
                                 Intent intent = new Intent(getActivity(), MainActivity.class);
                                 startActivity(intent);
@@ -800,19 +800,19 @@ public class AllPanaInnerPageFragment extends Fragment {
 
                     @SuppressLint({"LogNotTimber", "NotifyDataSetChanged"})
                     @Override
-                    public void onNext(@NonNull final Response<JsonObject> getResponse) {
-                        Log.e("res_code_getResponse", "" + getResponse.code());
+                    public void onNext(@NonNull final Response<JsonObject> response) {
+                        Log.e("res_code_getResponse", "" + response.code());
                         Constant.dismissProgressDialog();
                         // Each reply stands for the game just picked, so the totals of the game
                         // picked before are dropped first.
                         addedPlayedValue = 0;
                         alreadyPlayedList.clear();
                         already_PlayedDigitList.clear();
-                        if (getResponse.body() == null) {
-                            Toast.makeText(getActivity(), Constant.errorMessage(getResponse), Toast.LENGTH_LONG).show();
+                        if (response.body() == null) {
+                            Toast.makeText(getActivity(), Constant.errorMessage(response), Toast.LENGTH_LONG).show();
                             return;
                         }
-                        JsonObject rootObject = getResponse.body();
+                        JsonObject rootObject = response.body();
                         // The restriction response must contain "success" and "message" strings.
                         // "data" is read only on success and must hold user_point_play_limit,
                         // user_limit and an already_played object.

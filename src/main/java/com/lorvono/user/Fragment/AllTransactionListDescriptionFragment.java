@@ -356,9 +356,9 @@ public class AllTransactionListDescriptionFragment extends Fragment
         {
             holder.monthyaer_txt.setText(list.get(position).getCreated_at());
 
-            // The third constructor argument is a status, not a layout flag. A null status marks
-            // every row pending. For "published", a row shows win when it has a win value and lost
-            // otherwise. Any other non-null status falls through to lost for every row.
+            // A null status marks every row pending. For "published", a row shows win when it has a
+            // win value and lost otherwise. Any other non-null status falls through to lost for every
+            // row.
             if (status == null){
                 holder.status_txt.setText("pending");
                 holder.lin_smallview.setBackground(context.getResources().getDrawable(R.drawable.round_yellow));

@@ -103,8 +103,8 @@ public class BiddingFragment extends Fragment {
 
             }
             @Override
-            public void onNext(Response<BiddingResponseModel> getResponse) {
-                Log.e("res_code_getlablegame",""+getResponse.code());
+            public void onNext(Response<BiddingResponseModel> response) {
+                Log.e("res_code_getlablegame",""+response.code());
                 // The progress dialog and refresh spinner are cleared before the body is read, so
                 // they go away even when success is not "true".
                 Constant.dismissProgressDialog();
@@ -112,16 +112,16 @@ public class BiddingFragment extends Fragment {
                 {
                     mSwipeRefreshLayout.setRefreshing(false );
                 }
-                    if (getResponse.body() == null) {
-                        Toast.makeText(getActivity(), Constant.errorMessage(getResponse), Toast.LENGTH_LONG).show();
+                    if (response.body() == null) {
+                        Toast.makeText(getActivity(), Constant.errorMessage(response), Toast.LENGTH_LONG).show();
                         return;
                     }
-                    String success = getResponse.body().getSuccess();
-                    String message = getResponse.body().getMessage();
+                    String success = response.body().getSuccess();
+                    String message = response.body().getMessage();
                     // The success flag comes back as a string and is compared case-insensitively.
                     if (success.equalsIgnoreCase("true"))
                    {
-                       biddingList = getResponse.body().getBiddingTime_list().getGames_timings();
+                       biddingList = response.body().getBiddingTime_list().getGames_timings();
                        // An empty list leaves the previous adapter and rows on screen. Only a
                        // non-empty list replaces them.
                        if (biddingList.size()>0)

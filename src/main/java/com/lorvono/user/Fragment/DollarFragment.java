@@ -113,8 +113,8 @@ public class DollarFragment extends Fragment {
                     }
 
                     @Override
-                    public void onNext(Response<JsonObject> getResponse) {
-                        Log.e("res_code_getlablegame", "" + getResponse.code());
+                    public void onNext(Response<JsonObject> response) {
+                        Log.e("res_code_getlablegame", "" + response.code());
 
                         Constant.dismissProgressDialog();
 
@@ -123,12 +123,12 @@ public class DollarFragment extends Fragment {
                         if (mSwipeRefreshLayout.isRefreshing()) {
                             mSwipeRefreshLayout.setRefreshing(false);
                         }
-                        if (getResponse.body() == null) {
-                            Toast.makeText(getActivity(), Constant.errorMessage(getResponse), Toast.LENGTH_LONG).show();
+                        if (response.body() == null) {
+                            Toast.makeText(getActivity(), Constant.errorMessage(response), Toast.LENGTH_LONG).show();
                             return;
                         }
 
-                        JsonObject jsonObject = getResponse.body();
+                        JsonObject jsonObject = response.body();
                         // The success flag is read as a string and compared ignoring case, so a
                         // JSON boolean true or the text "TRUE" both pass.
                         String success_status_code = jsonObject.get("success").getAsString();

@@ -213,21 +213,21 @@ public class SangamGamesFragment extends Fragment {
                     }
 
                     @Override
-                    public void onNext(@NonNull Response<AvailableGameResponseModel> getResponse) {
-                        Log.e("res_code_getResponse", getResponse.code() + "");
+                    public void onNext(@NonNull Response<AvailableGameResponseModel> response) {
+                        Log.e("res_code_getResponse", response.code() + "");
 
                         // body() is null for non-2xx replies; the server's message is shown.
-                        if (getResponse.body() == null) {
-                            Toast.makeText(getActivity(), Constant.errorMessage(getResponse), Toast.LENGTH_LONG).show();
+                        if (response.body() == null) {
+                            Toast.makeText(getActivity(), Constant.errorMessage(response), Toast.LENGTH_LONG).show();
                             return;
                         }
-                        String result = getResponse.body().getSuccess();
-                        String msg = getResponse.body().getMessage();
+                        String result = response.body().getSuccess();
+                        String msg = response.body().getMessage();
                         if (result.equalsIgnoreCase("true")) {
 
                             // The game list is stored statically on MainActivity for the inner
                             // page to read, so it must be set before that page is added.
-                            MainActivity.avilableGamelist = getResponse.body().getAvailableGamesArray().getGameLists();
+                            MainActivity.avilableGamelist = response.body().getAvailableGamesArray().getGameLists();
 
                             AllPanaInnerPageFragment inFragment = new AllPanaInnerPageFragment();
 
@@ -242,8 +242,8 @@ public class SangamGamesFragment extends Fragment {
                             // successful tap adds one more inner page.
                             getFragmentManager().beginTransaction().add(R.id.frame_layout, inFragment).commit();
 
-                        } else if (getResponse.body().getStatus() != null) {
-                            String status = getResponse.body().getStatus();
+                        } else if (response.body().getStatus() != null) {
+                            String status = response.body().getStatus();
                             if (status.equalsIgnoreCase("suspended")) {
                                 showMessageDialog(msg);
                             }
