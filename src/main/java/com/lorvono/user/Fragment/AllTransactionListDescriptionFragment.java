@@ -450,10 +450,10 @@ public class AllTransactionListDescriptionFragment extends Fragment
          * The argument is an Integer, so list.remove(Object) is chosen and the element equal to
          * that Integer is removed, not the one at that index. The second argument goes unused.
          */
-        private void remove(Integer postItems, String value1) {
-            list.remove(postItems);
-            notifyItemRemoved(postItems);
-            notifyItemRangeChanged(postItems, list.size());
+        private void remove(Integer position, String value1) {
+            list.remove(position);
+            notifyItemRemoved(position);
+            notifyItemRangeChanged(position, list.size());
         }
         @Override
         public int getItemCount() {

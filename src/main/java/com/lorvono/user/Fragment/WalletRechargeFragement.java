@@ -130,12 +130,12 @@ public class WalletRechargeFragement extends Fragment implements PaymentStatusLi
 
 
         session = new UserSessionManager(getActivity());
-        token = (String) session.getUserDetails().get("token");
-        name = (String) session.getUserDetails().get("name");
-        username = (String) session.getUserDetails().get("username");
-        userId = (String) session.getUserDetails().get("login_id");
-        email = (String) session.getUserDetails().get("email");
-        number = (String) session.getUserDetails().get("mobile");
+        token = session.getUserDetails().get("token");
+        name = session.getUserDetails().get("name");
+        username = session.getUserDetails().get("username");
+        userId = session.getUserDetails().get("login_id");
+        email = session.getUserDetails().get("email");
+        number = session.getUserDetails().get("mobile");
         Log.d(TAG, "onCreateView: "+username+"\n"+userId);
         String razor_pay = findkeyReturnValue("app_razorpay");
         String upi = findkeyReturnValue("app_upi");
