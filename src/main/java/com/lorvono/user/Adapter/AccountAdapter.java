@@ -104,8 +104,8 @@ public class AccountAdapter extends RecyclerView.Adapter<AccountAdapter.MyViewHo
     }
 
     // method to remove a given item from the list
-    private void remove(AccountModel postItems) {
-        int position = list.indexOf(postItems);
+    private void remove(AccountModel item) {
+        int position = list.indexOf(item);
         if (position > -1) {
             list.remove(position);
             notifyItemRemoved(position);

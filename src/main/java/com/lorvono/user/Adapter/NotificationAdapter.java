@@ -66,8 +66,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
     /**
      * Looks the item up by equals. An item that is not present is ignored without a notification.
      */
-    private void remove(NotificationModel postItems) {
-        int currentPosition = list.indexOf(postItems);
+    private void remove(NotificationModel item) {
+        int currentPosition = list.indexOf(item);
         if (currentPosition > -1) {
             list.remove(currentPosition);
             notifyItemRemoved(currentPosition);

@@ -314,8 +314,8 @@ public class Raise_requestAdapter extends RecyclerView.Adapter<Raise_requestAdap
      * Removes by equality lookup. If the item is not in the list, indexOf gives -1 and nothing
      * changes.
      */
-    private void remove(RequestPoints postItems) {
-        int position = requestpointsList.indexOf(postItems);
+    private void remove(RequestPoints item) {
+        int position = requestpointsList.indexOf(item);
         if (position > -1) {
             requestpointsList.remove(position);
             notifyItemRemoved(position);

@@ -224,10 +224,10 @@ public class Transaction_Adapter extends RecyclerView.Adapter<Transaction_Adapte
         }
     }
 
-    private void remove(TransactionPaginationModel postItems) {
+    private void remove(TransactionPaginationModel item) {
         // The lookup uses the model's equals. When the item is not found, indexOf returns -1 and
         // nothing changes.
-        int _pos = paginationList.indexOf(postItems);
+        int _pos = paginationList.indexOf(item);
         if (_pos > -1) {
             paginationList.remove(_pos);
             notifyItemRemoved(_pos);
